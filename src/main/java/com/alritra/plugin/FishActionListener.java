@@ -1,0 +1,5 @@
+package com.alritra.plugin;
+
+public interface FishActionListener {
+    public void run();
+}
