@@ -11,10 +11,14 @@ import com.alritra.framework.util.SystemInfo;
 import com.alritra.gamesdk.api.SDKAPI;
 import com.alritra.libs.log.Log;
 import com.alritra.libs.res.GetStringFromIR;
+import com.alritra.nativeIO.MapTool;
+import com.alritra.nativeIO.NativeOut;
 import com.alritra.survey.SurveyAPI;
 
 import net.aihelp.init.AIHelpSupport;
 import net.aihelp.ui.listener.OnAIHelpInitializedCallback;
+
+import org.json.JSONException;
 
 public class AppContext extends Application implements OnAIHelpInitializedCallback {
 
@@ -126,6 +130,13 @@ public class AppContext extends Application implements OnAIHelpInitializedCallba
 	}
 
 	private void sendMemoryWarningBroadCast() {
+		try {
+			MapTool maptool = new MapTool();
+			maptool.setCmd(NativeOut.nativeOutProtocol.memory_warning);
+			NativeOut.onCallNativeFunction(maptool.getJsonstr());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 
 }

@@ -428,6 +428,9 @@ public class FrameworkHelper {
     }
 
     public static String getServerUrl() {
+        if (_serverUrl != null && _serverUrl.length() > 0) {
+            return _serverUrl;
+        }
         String serverUrl = context_.getString(R.string.fish3d_server_url);
         if (FishPlugin.getInstance().isDebug()) {
             serverUrl = context_.getString(R.string.fish3d_server_url_debug);

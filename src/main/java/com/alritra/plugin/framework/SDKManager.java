@@ -5,6 +5,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -78,8 +79,8 @@ public class SDKManager {
     }
 
     /**
-     * These accessors return fixed values. getLastLoginType, getLoginTypes and getTypeName always
-     * return null.
+     * These accessors return fixed values. getLastLoginType and getTypeName always return null;
+     * getLoginTypes returns an empty list.
      */
     public static boolean hasLocalAccount() {
         return false;
@@ -93,7 +94,7 @@ public class SDKManager {
     }
 
     public static List<String> getLoginTypes() {
-        return null;
+        return new ArrayList<String>();
     }
 
     public static String getTypeName(String type) {
@@ -114,7 +115,10 @@ public class SDKManager {
     public static Map<String, Object> jsonToHashMap(String dataStr) {
         Map<String, Object> dataMap = new HashMap<String, Object>();
         try {
-            dataMap = gson.fromJson(dataStr, new TypeToken<Map<String, Object>>(){}.getType());
+            Map<String, Object> parsed = gson.fromJson(dataStr, new TypeToken<Map<String, Object>>(){}.getType());
+            if (parsed != null) {
+                dataMap = parsed;
+            }
         } catch  (Exception e) {
         }
         return dataMap;

@@ -154,11 +154,12 @@ public class SDKActionWrapper
 	public void reportInstantLog(String arg0, String arg1, int arg2, int arg3,
 			String arg4, String arg5, String arg6, String arg7, int arg8,
 			int arg9, int arg10, int arg11, int arg12, int arg13) {
-
+		AlriTra.reportInstantLog(arg0, arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9, arg10, arg11,
+				arg12, arg13);
 	}
 
 	public void reportUserAction(String arg0, String arg1) {
-
+		AlriTra.reportUserAction(arg0, arg1);
 	}
 
 	public void complainUser(String reportedUserId, String gameId) {

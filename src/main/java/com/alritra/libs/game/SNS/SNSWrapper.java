@@ -1,0 +1,321 @@
+package com.alritra.libs.game.SNS;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+
+import com.alritra.framework.util.SystemInfo;
+import com.alritra.gamecenter.android.third.WeixinShare;
+import com.alritra.gamesdk.api.SDKAPI;
+import com.alritra.gamesdk.api.SDKCallBack;
+import com.alritra.gamesdk.api.SDKSns;
+import com.alritra.gamesdk.api.SDKWrapper;
+import com.alritra.main.AppContext;
+import com.alritra.nativeIO.MapTool;
+import com.alritra.nativeIO.NativeOut;
+import com.alritra.nativeIO.NativeOut.nativeOutProtocol;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The hall's account and social calls: hands the game's messages to the SDK and its answers back
+ * to the game as "<cmd>_ret". The signed-in account (login data, last login type) and every account
+ * signed in on this device (id to login type) are kept in SharedPreferences, so the getters answer
+ * across a restart.
+ */
+public class SNSWrapper {
+    private static final String PAGES = "https://docs.example/agreement/";
+    private static SNSWrapper instance;
+
+    public static SNSWrapper getInstance() {
+        if (instance == null) {
+            instance = new SNSWrapper();
+        }
+        return instance;
+    }
+
+    public List<String> GetLoginTypes() {
+        return SDKSns.getIns().loginTypes();
+    }
+
+    public String GetLastLoginType() {
+        return prefs("sns_account").getString("lastLoginType", "");
+    }
+
+    /** The login type the account uid was signed in with on this device, "" when never. */
+    public String GetTyUidSource(String uid) {
+        return prefs("sns_accounts").getString(uid, "");
+    }
+
+    public String GetLoginData() {
+        return prefs("sns_account").getString("loginData", "");
+    }
+
+    public boolean HasLocalAccount() {
+        return !prefs("sns_accounts").getAll().isEmpty();
+    }
+
+    public String GetTypeName(String type) {
+        switch (type) {
+            case "guest":
+                return "游客";
+            case "wechat":
+                return "微信";
+            default:
+                return type;
+        }
+    }
+
+    /** The third-party info sharing page, shown before any sign-in. */
+    public void showCollectedThirdInfoBeforeInit(Activity act) {
+        openPage(act, "third_info.html");
+    }
+
+    public void showCollectedInfo(nativeOutProtocol cmd, String page) {
+        openPage(AppContext.getIns().getGameActivity(), page);
+        reply(cmd, "url", PAGES + page);
+    }
+
+    /** Hands the game activity, the hall's server and the message's appId/clientId to the SDK. */
+    public void initSdk(Map<String, Object> m) {
+        Activity act = AppContext.getIns().getGameActivity();
+        SDKWrapper.getInstance().init(act, SystemInfo.getInstance().loginUrl, str(m, "appId"), str(m, "clientId"));
+        WeixinShare.getInstance().init(act);
+        reply(nativeOutProtocol.initSdk_ret, "loginTypes", new JSONArray(GetLoginTypes()));
+    }
+
+    /** Signs in again with the last login type, the device's guest when none. */
+    public void login(Map<String, Object> m) {
+        String type = GetLastLoginType();
+        SDKSns.getIns().loginByType(type.isEmpty() ? "guest" : type, signedIn(nativeOutProtocol.login_ret));
+    }
+
+    public void loginByType(Map<String, Object> m) {
+        SDKSns.getIns().loginByType(str(m, "loginType"), signedIn(nativeOutProtocol.loginByType_ret));
+    }
+
+    public void loginBySnsInfo(Map<String, Object> m) {
+        SDKSns.getIns().loginBySnsInfo(params(m), signedIn(nativeOutProtocol.loginBySnsInfo_ret));
+    }
+
+    public void upgradeAccount(Map<String, Object> m) {
+        SDKSns.getIns().upgradeAccount(params(m), signedIn(nativeOutProtocol.upgradeAccount_ret));
+    }
+
+    public void logoutAccount(Map<String, Object> m) {
+        prefs("sns_account").edit().remove("loginData").apply();
+        SDKSns.getIns().logout(answer(nativeOutProtocol.logoutAccount_ret));
+    }
+
+    public void bindMobile(Map<String, Object> m) {
+        SDKSns.getIns().bindMobile(str(m, "mobile"), answer(nativeOutProtocol.bindMobile_ret));
+    }
+
+    public void setUserInfo(Map<String, Object> m) {
+        SDKSns.getIns().setUserInfo(params(m), answer(nativeOutProtocol.setUserInfo_ret));
+    }
+
+    public void getUserInfo(Map<String, Object> m) {
+        SDKSns.getIns().getUserInfo(str(m, "userId"), answer(nativeOutProtocol.getUserInfo_ret));
+    }
+
+    public void setPreHeadUrl(Map<String, Object> m) {
+        SDKSns.getIns().setPreHeadUrl(str(m, "url"), answer(nativeOutProtocol.setPreHeadUrl_ret));
+    }
+
+    public void setUserAvatar(Map<String, Object> m) {
+        SDKSns.getIns().setPicture("purl", str(m, "path"), answer(nativeOutProtocol.setUserAvatar_ret));
+    }
+
+    public void postLifePic(Map<String, Object> m) {
+        SDKSns.getIns().setPicture("lifePic", str(m, "path"), answer(nativeOutProtocol.postLifePic_ret));
+    }
+
+    public void getThirdSnsInfo(Map<String, Object> m) {
+        SDKSns.getIns().getThirdSnsInfo(answer(nativeOutProtocol.getThirdSnsInfo_ret));
+    }
+
+    public void checkHaveGuest(Map<String, Object> m) {
+        reply(nativeOutProtocol.checkHaveGuest_ret, "haveGuest", prefs("sns_accounts").getAll().containsValue("guest"));
+    }
+
+    public void getGameLoginType(Map<String, Object> m) {
+        reply(nativeOutProtocol.getGameLoginType_ret, "loginTypes", new JSONArray(GetLoginTypes()),
+                "lastLoginType", GetLastLoginType());
+    }
+
+    public void showLocalAccount(Map<String, Object> m) {
+        reply(nativeOutProtocol.showLocalAccount_ret, "accounts", new JSONObject(prefs("sns_accounts").getAll()));
+    }
+
+    public void updateUrl(Map<String, Object> m) {
+        SystemInfo.getInstance().loginUrl = str(m, "url");
+        reply(nativeOutProtocol.updateUrl_ret, "loginUrl", SystemInfo.getInstance().loginUrl);
+    }
+
+    public void addFriend(Map<String, Object> m) {
+        SDKSns.getIns().addFriend(str(m, "friendId"), answer(nativeOutProtocol.addFriend_ret));
+    }
+
+    public void deleteFriend(Map<String, Object> m) {
+        SDKSns.getIns().deleteFriend(str(m, "friendId"), answer(nativeOutProtocol.deleteFriend_ret));
+    }
+
+    public void sendFriendReqVerify(Map<String, Object> m) {
+        SDKSns.getIns().sendFriendReq(str(m, "friendId"), str(m, "msg"), answer(nativeOutProtocol.sendFriendReqVerify_ret));
+    }
+
+    public void getFriendList(Map<String, Object> m) {
+        SDKSns.getIns().getFriendList(answer(nativeOutProtocol.getFriendList_ret));
+    }
+
+    public void getReqFriendList(Map<String, Object> m) {
+        SDKSns.getIns().getReqFriendList(answer(nativeOutProtocol.getReqFriendList_ret));
+    }
+
+    public void getNearbyPlayer(Map<String, Object> m) {
+        SDKSns.getIns().getNearbyPlayers(answer(nativeOutProtocol.getNearbyPlayer_ret));
+    }
+
+    public void reportLBS(Map<String, Object> m) {
+        SDKSns.getIns().reportLBS(num(m, "lat"), num(m, "lng"), answer(nativeOutProtocol.reportLBS_ret));
+    }
+
+    /** contacts: the phone numbers of the device's contacts. */
+    public void postFriendContact(Map<String, Object> m) {
+        List<String> phones = new ArrayList<>();
+        if (m.get("contacts") instanceof List) {
+            for (Object phone : (List<?>) m.get("contacts")) {
+                phones.add(String.valueOf(phone));
+            }
+        }
+        SDKSns.getIns().postFriendContact(phones, answer(nativeOutProtocol.postFriendContact_ret));
+    }
+
+    public void inviteFriendContact(Map<String, Object> m) {
+        SDKSns.getIns().inviteFriendContact(str(m, "phone"), answer(nativeOutProtocol.inviteFriendContact_ret));
+    }
+
+    public void inviteFriend(Map<String, Object> m) {
+        SDKSns.getIns().inviteFriend(str(m, "friendId"), answer(nativeOutProtocol.inviteFriend_ret));
+    }
+
+    public void getRank(Map<String, Object> m) {
+        SDKSns.getIns().getRank(str(m, "key"), answer(nativeOutProtocol.getRank_ret));
+    }
+
+    public void showForum(Map<String, Object> m) {
+        SDKAPI.getIns().showPage("forum", answer(nativeOutProtocol.showForum_ret));
+    }
+
+    public void showCustomerService(Map<String, Object> m) {
+        SDKAPI.getIns().showPage("service", answer(nativeOutProtocol.showCustomerService_ret));
+    }
+
+    public void openFloatWnd(Map<String, Object> m) {
+        SDKAPI.getIns().openFloatWnd(answer(nativeOutProtocol.openFloatWnd_ret));
+    }
+
+    public void hideFloatWnd(Map<String, Object> m) {
+        SDKAPI.getIns().hideFloatWnd(answer(nativeOutProtocol.hideFloatWnd_ret));
+    }
+
+    /** The message's arg0..arg13 (the fields of SDKActionWrapper.reportInstantLog) to the SDK. */
+    public void reportInstantLog(Map<String, Object> m) {
+        SDKActionWrapper.getInstance().reportInstantLog(str(m, "arg0"), str(m, "arg1"), (int) num(m, "arg2"),
+                (int) num(m, "arg3"), str(m, "arg4"), str(m, "arg5"), str(m, "arg6"), str(m, "arg7"),
+                (int) num(m, "arg8"), (int) num(m, "arg9"), (int) num(m, "arg10"), (int) num(m, "arg11"),
+                (int) num(m, "arg12"), (int) num(m, "arg13"));
+    }
+
+    public void reportUserAction(Map<String, Object> m) {
+        SDKActionWrapper.getInstance().reportUserAction(str(m, "arg0"), str(m, "arg1"));
+    }
+
+    public void complainUser(Map<String, Object> m) {
+        SDKActionWrapper.getInstance().complainUser(str(m, "reportUserId"), str(m, "gameId"));
+    }
+
+    public void sdkExit(Map<String, Object> m) {
+        SDKActionWrapper.getInstance().SDKExit(str(m, "params"));
+    }
+
+    private SharedPreferences prefs(String name) {
+        return AppContext.getIns().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    private void openPage(Activity act, String page) {
+        act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(PAGES + page)));
+    }
+
+    /** An SDK answer for a sign-in: on success the account is kept, then the game gets it. */
+    private SDKCallBack.Result signedIn(final nativeOutProtocol cmd) {
+        return (code, data) -> {
+            if (code == 0) {
+                String type = data.optString("loginType");
+                prefs("sns_account").edit().putString("loginData", data.toString())
+                        .putString("lastLoginType", type).apply();
+                prefs("sns_accounts").edit().putString(data.optString("userId"), type).apply();
+            }
+            send(cmd, code, data);
+        };
+    }
+
+    private SDKCallBack.Result answer(final nativeOutProtocol cmd) {
+        return (code, data) -> send(cmd, code, data);
+    }
+
+    private void reply(nativeOutProtocol cmd, Object... fields) {
+        Map<String, Object> m = new HashMap<>();
+        for (int i = 0; i + 1 < fields.length; i += 2) {
+            m.put((String) fields[i], fields[i + 1]);
+        }
+        send(cmd, 0, new JSONObject(m));
+    }
+
+    /** {"cmd": cmd, "code": code, ...the fields of data}. */
+    private void send(nativeOutProtocol cmd, int code, JSONObject data) {
+        try {
+            MapTool maptool = new MapTool();
+            maptool.setCmd(cmd);
+            maptool.set("code", code);
+            for (Iterator<String> keys = data.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                maptool.set(key, data.get(key));
+            }
+            NativeOut.onCallNativeFunction(maptool.getJsonstr());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static String str(Map<String, Object> m, String key) {
+        Object value = m.get(key);
+        return value == null ? "" : value.toString();
+    }
+
+    private static double num(Map<String, Object> m, String key) {
+        try {
+            return Double.parseDouble(String.valueOf(m.get(key)));
+        } catch (NumberFormatException e) {
+            return Double.NaN;
+        }
+    }
+
+    /** The message without its "cmd". */
+    private static Map<String, Object> params(Map<String, Object> m) {
+        Map<String, Object> params = new HashMap<>(m);
+        params.remove("cmd");
+        return params;
+    }
+}

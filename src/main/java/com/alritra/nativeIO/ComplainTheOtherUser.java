@@ -1,0 +1,12 @@
+package com.alritra.nativeIO;
+
+import com.alritra.libs.game.SNS.SNSWrapper;
+
+import java.util.Map;
+
+class ComplainTheOtherUser implements RunCmd {
+    @Override
+    public void run(Map<String, Object> mapData) {
+        SNSWrapper.getInstance().complainUser(mapData);
+    }
+}

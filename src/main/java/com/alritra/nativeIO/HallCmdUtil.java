@@ -1,0 +1,61 @@
+package com.alritra.nativeIO;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.alritra.main.AppContext;
+
+import org.json.JSONException;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * What the device, stats, ads and survey commands share: the game activity, replies to the game,
+ * and the message's fields.
+ */
+class HallCmdUtil {
+    static Activity act() {
+        return AppContext.getIns().getGameActivity();
+    }
+
+    /** Sends {"cmd": cmd, "code": code, key1: value1, ...} to the game. */
+    static void reply(NativeOut.nativeOutProtocol cmd, int code, Object... fields) {
+        try {
+            MapTool maptool = new MapTool();
+            maptool.setCmd(cmd);
+            maptool.set("code", code);
+            for (int i = 0; i + 1 < fields.length; i += 2) {
+                maptool.set((String) fields[i], fields[i + 1]);
+            }
+            NativeOut.onCallNativeFunction(maptool.getJsonstr());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    static String str(Map<String, Object> mapData, String key) {
+        Object value = mapData.get(key);
+        return value == null ? null : value.toString();
+    }
+
+    /** The message without its "cmd". */
+    static Map<String, Object> params(Map<String, Object> mapData) {
+        Map<String, Object> params = new HashMap<String, Object>(mapData);
+        params.remove("cmd");
+        return params;
+    }
+
+    static boolean granted(String permission) {
+        return act().checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    static void start(Intent intent) {
+        try {
+            act().startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

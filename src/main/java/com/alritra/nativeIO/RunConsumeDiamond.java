@@ -1,0 +1,12 @@
+package com.alritra.nativeIO;
+
+import com.alritra.libs.game.pay.PayCallWrapper;
+
+import java.util.Map;
+
+class RunConsumeDiamond implements RunCmd {
+    @Override
+    public void run(Map<String, Object> mapData) {
+        PayCallWrapper.getInstance().pay(NativeOut.nativeOutProtocol.consumeDiamond_ret, mapData);
+    }
+}

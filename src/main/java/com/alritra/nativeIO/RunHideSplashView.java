@@ -1,0 +1,13 @@
+package com.alritra.nativeIO;
+
+import com.alritra.main.GameActivity;
+
+import java.util.Map;
+
+class RunHideSplashView implements RunCmd {
+    @Override
+    public void run(Map<String, Object> mapData) {
+        final GameActivity act = (GameActivity) HallCmdUtil.act();
+        act.runOnUiThread(act::hideSplash);
+    }
+}

@@ -1,0 +1,13 @@
+package com.alritra.nativeIO;
+
+import com.ads.tuyooads.TYAdSdk;
+
+import java.util.Map;
+
+class adsManagerInitCmd implements RunCmd {
+    @Override
+    public void run(Map<String, Object> mapData) {
+        TYAdSdk.getInstance().init(HallCmdUtil.act(), HallCmdUtil.str(mapData, "appId"), (code, info) ->
+                HallCmdUtil.reply(NativeOut.nativeOutProtocol.adsManagerInitCmd_ret, code, "info", info));
+    }
+}

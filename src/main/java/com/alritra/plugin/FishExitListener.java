@@ -1,0 +1,5 @@
+package com.alritra.plugin;
+
+public interface FishExitListener {
+    void exit();
+}

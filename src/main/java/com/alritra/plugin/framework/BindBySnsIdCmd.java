@@ -1,0 +1,7 @@
+package com.alritra.plugin.framework;
+
+class BindBySnsIdCmd extends NoServiceCmd {
+    BindBySnsIdCmd() {
+        super("bindBySnsId");
+    }
+}

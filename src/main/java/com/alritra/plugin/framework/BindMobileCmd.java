@@ -1,0 +1,7 @@
+package com.alritra.plugin.framework;
+
+class BindMobileCmd extends NoServiceCmd {
+    BindMobileCmd() {
+        super("bindMobile");
+    }
+}

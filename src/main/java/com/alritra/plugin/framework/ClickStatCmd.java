@@ -1,0 +1,7 @@
+package com.alritra.plugin.framework;
+
+class ClickStatCmd extends NoServiceCmd {
+    ClickStatCmd() {
+        super("clickStat");
+    }
+}

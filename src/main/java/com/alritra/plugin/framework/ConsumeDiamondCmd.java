@@ -1,0 +1,7 @@
+package com.alritra.plugin.framework;
+
+class ConsumeDiamondCmd extends NoServiceCmd {
+    ConsumeDiamondCmd() {
+        super("consumeDiamond");
+    }
+}

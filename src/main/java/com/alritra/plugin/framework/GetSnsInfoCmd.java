@@ -1,0 +1,7 @@
+package com.alritra.plugin.framework;
+
+class GetSnsInfoCmd extends NoServiceCmd {
+    GetSnsInfoCmd() {
+        super("getSnsInfo");
+    }
+}

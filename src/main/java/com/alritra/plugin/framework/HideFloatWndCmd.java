@@ -1,0 +1,7 @@
+package com.alritra.plugin.framework;
+
+class HideFloatWndCmd extends NoServiceCmd {
+    HideFloatWndCmd() {
+        super("hideFloatWnd");
+    }
+}

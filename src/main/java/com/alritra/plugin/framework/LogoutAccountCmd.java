@@ -1,0 +1,7 @@
+package com.alritra.plugin.framework;
+
+class LogoutAccountCmd extends NoServiceCmd {
+    LogoutAccountCmd() {
+        super("logoutAccount");
+    }
+}

@@ -1,0 +1,7 @@
+package com.alritra.plugin.framework;
+
+class OpenFloatWndCmd extends NoServiceCmd {
+    OpenFloatWndCmd() {
+        super("openFloatWnd");
+    }
+}

@@ -1,0 +1,5 @@
+package com.alritra.plugin.framework;
+
+/** Pays the same way as BuyCmd. */
+class PayDiamondCmd extends BuyCmd {
+}

@@ -1,0 +1,7 @@
+package com.alritra.plugin.framework;
+
+class RebindPhoneNumCmd extends NoServiceCmd {
+    RebindPhoneNumCmd() {
+        super("rebindPhoneNum");
+    }
+}

@@ -1,0 +1,7 @@
+package com.alritra.plugin.framework;
+
+class ReportUserActionCmd extends NoServiceCmd {
+    ReportUserActionCmd() {
+        super("report_user_aciton");
+    }
+}

@@ -1,0 +1,7 @@
+package com.alritra.plugin.framework;
+
+class SetUserInfoCmd extends NoServiceCmd {
+    SetUserInfoCmd() {
+        super("setUserInfo");
+    }
+}

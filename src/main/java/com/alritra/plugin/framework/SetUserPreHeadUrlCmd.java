@@ -1,0 +1,7 @@
+package com.alritra.plugin.framework;
+
+class SetUserPreHeadUrlCmd extends NoServiceCmd {
+    SetUserPreHeadUrlCmd() {
+        super("setPreHead");
+    }
+}

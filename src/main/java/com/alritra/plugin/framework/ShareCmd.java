@@ -1,0 +1,7 @@
+package com.alritra.plugin.framework;
+
+class ShareCmd extends NoServiceCmd {
+    ShareCmd() {
+        super("share");
+    }
+}

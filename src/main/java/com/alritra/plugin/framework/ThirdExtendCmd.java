@@ -1,0 +1,7 @@
+package com.alritra.plugin.framework;
+
+class ThirdExtendCmd extends NoServiceCmd {
+    ThirdExtendCmd() {
+        super("thirdExtend");
+    }
+}

@@ -1,0 +1,7 @@
+package com.alritra.plugin.framework;
+
+class TimerStatCmd extends NoServiceCmd {
+    TimerStatCmd() {
+        super("timerStat");
+    }
+}

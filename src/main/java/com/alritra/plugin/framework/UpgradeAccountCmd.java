@@ -1,0 +1,7 @@
+package com.alritra.plugin.framework;
+
+class UpgradeAccountCmd extends NoServiceCmd {
+    UpgradeAccountCmd() {
+        super("upgradeAccount");
+    }
+}

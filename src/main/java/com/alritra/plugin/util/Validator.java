@@ -1,0 +1,7 @@
+package com.alritra.plugin.util;
+
+public class Validator {
+    public static boolean isValidString(String s) {
+        return s != null && s.length() > 0;
+    }
+}
