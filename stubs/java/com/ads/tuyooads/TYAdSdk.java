@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Tuyoo ads SDK (can't be had here): the app hooks, init and show. No ad network
+ * Stand-in for the ads SDK (can't be had here): the app hooks, init and show. No ad network
  * is reachable, so init succeeds and every show answers "no fill" (or fails before init).
  */
 package com.ads.tuyooads;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alritra.libs.log.Log;
 
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 
 import org.json.JSONObject;
 
@@ -33,7 +33,7 @@ public class SystemInfo {
 
     public void loadHallConfig() {
         try (InputStream in = context.getAssets().open("hall_config.json")) {
-            config = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            config = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
             loginUrl = config.optString("loginUrl", loginUrl);
         } catch (Exception e) {
             Log.e(TAG, "loadHallConfig failed: " + e);
