@@ -31,18 +31,22 @@ public class FileManager {
     /** The asset's text (UTF-8), or "" when it can't be read. */
     public String readFileFromAssets(String name) {
         try {
-            InputStream is = context.getAssets().open(name);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = is.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            is.close();
-            return out.toString("UTF-8");
+            return readText(context.getAssets().open(name));
         } catch (IOException e) {
             return "";
         }
+    }
+
+    /** The stream's whole text (UTF-8); the stream is closed. */
+    static String readText(InputStream is) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = is.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        is.close();
+        return out.toString("UTF-8");
     }
 
     /** The app's external files folder, or the internal one when forced or no external one; ends with "/". */

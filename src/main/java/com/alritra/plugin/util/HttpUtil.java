@@ -3,8 +3,6 @@ package com.alritra.plugin.util;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -27,16 +25,8 @@ public class HttpUtil {
                     HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setConnectTimeout(10000);
                     conn.setReadTimeout(10000);
-                    InputStream is = conn.getInputStream();
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] buf = new byte[4096];
-                    int n;
-                    while ((n = is.read(buf)) > 0) {
-                        out.write(buf, 0, n);
-                    }
-                    is.close();
+                    final String body = FileManager.readText(conn.getInputStream());
                     conn.disconnect();
-                    final String body = out.toString("UTF-8");
                     main.post(new Runnable() {
                         @Override
                         public void run() {

@@ -13,6 +13,10 @@ import com.alritra.main.EnterActivity;
 import com.alritra.plugin.FishPlugin;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.zip.*;
 import java.util.Base64;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -85,6 +89,26 @@ public class FrameworkHelperTest {
         assertEquals(id, getInstallUUID());
         shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName()).firstInstallTime = 9;
         assertNotEquals(id, getInstallUUID());
+    }
+
+    @Test
+    public void installApk() throws Exception {
+        File installed = new File(game.getApplicationInfo().sourceDir), same = new File(game.getCacheDir(), "a.apk");
+        File other = new File(game.getCacheDir(), "b.apk");
+        Files.copy(installed.toPath(), same.toPath());
+        try (ZipFile src = new ZipFile(installed); ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(other))) {
+            for (ZipEntry e : Collections.list(src.entries())) {
+                zip.putNextEntry(new ZipEntry(e.getName()));
+                src.getInputStream(e).transferTo(zip);
+            }
+            zip.putNextEntry(new ZipEntry("new"));
+        }
+        installAPK(same.getPath());
+        assertTrue(!same.exists() && next() == null);
+        installAPK(other.getPath());
+        assertEquals("application/vnd.android.package-archive", next().getType());
+        installAPK(game.getCacheDir() + "/none.apk");
+        assertNull(next());
     }
 
     @Test
