@@ -7,27 +7,43 @@ import android.content.pm.PackageManager;
 import com.alritra.main.AppContext;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
- * What the device, stats, ads and survey commands share: the game activity, replies to the game,
+ * What the hall's commands share: the game activity, replies to the game,
  * and the message's fields.
  */
-class HallCmdUtil {
+public class HallCmdUtil {
     static Activity act() {
         return AppContext.getIns().getGameActivity();
     }
 
     /** Sends {"cmd": cmd, "code": code, key1: value1, ...} to the game. */
-    static void reply(NativeOut.nativeOutProtocol cmd, int code, Object... fields) {
+    public static void reply(NativeOut.nativeOutProtocol cmd, int code, Object... fields) {
+        JSONObject data = new JSONObject();
+        try {
+            for (int i = 0; i + 1 < fields.length; i += 2) {
+                data.put((String) fields[i], fields[i + 1]);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        reply(cmd, code, data);
+    }
+
+    /** Sends {"cmd": cmd, "code": code, ...the fields of data} to the game. */
+    public static void reply(NativeOut.nativeOutProtocol cmd, int code, JSONObject data) {
         try {
             MapTool maptool = new MapTool();
             maptool.setCmd(cmd);
             maptool.set("code", code);
-            for (int i = 0; i + 1 < fields.length; i += 2) {
-                maptool.set((String) fields[i], fields[i + 1]);
+            for (Iterator<String> keys = data.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                maptool.set(key, data.get(key));
             }
             NativeOut.onCallNativeFunction(maptool.getJsonstr());
         } catch (JSONException e) {

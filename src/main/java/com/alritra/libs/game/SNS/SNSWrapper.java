@@ -13,17 +13,14 @@ import com.alritra.gamesdk.api.SDKCallBack;
 import com.alritra.gamesdk.api.SDKSns;
 import com.alritra.gamesdk.api.SDKWrapper;
 import com.alritra.main.AppContext;
-import com.alritra.nativeIO.MapTool;
-import com.alritra.nativeIO.NativeOut;
+import com.alritra.nativeIO.HallCmdUtil;
 import com.alritra.nativeIO.NativeOut.nativeOutProtocol;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -83,7 +80,7 @@ public class SNSWrapper {
 
     public void showCollectedInfo(nativeOutProtocol cmd, String page) {
         openPage(AppContext.getIns().getGameActivity(), page);
-        reply(cmd, "url", PAGES + page);
+        HallCmdUtil.reply(cmd, 0, "url", PAGES + page);
     }
 
     /** Hands the game activity, the hall's server and the message's appId/clientId to the SDK. */
@@ -91,7 +88,7 @@ public class SNSWrapper {
         Activity act = AppContext.getIns().getGameActivity();
         SDKWrapper.getInstance().init(act, SystemInfo.getInstance().loginUrl, str(m, "appId"), str(m, "clientId"));
         WeixinShare.getInstance().init(act);
-        reply(nativeOutProtocol.initSdk_ret, "loginTypes", new JSONArray(GetLoginTypes()));
+        HallCmdUtil.reply(nativeOutProtocol.initSdk_ret, 0, "loginTypes", new JSONArray(GetLoginTypes()));
     }
 
     /** Signs in again with the last login type, the device's guest when none. */
@@ -146,21 +143,23 @@ public class SNSWrapper {
     }
 
     public void checkHaveGuest(Map<String, Object> m) {
-        reply(nativeOutProtocol.checkHaveGuest_ret, "haveGuest", prefs("sns_accounts").getAll().containsValue("guest"));
+        HallCmdUtil.reply(nativeOutProtocol.checkHaveGuest_ret, 0, "haveGuest",
+                prefs("sns_accounts").getAll().containsValue("guest"));
     }
 
     public void getGameLoginType(Map<String, Object> m) {
-        reply(nativeOutProtocol.getGameLoginType_ret, "loginTypes", new JSONArray(GetLoginTypes()),
+        HallCmdUtil.reply(nativeOutProtocol.getGameLoginType_ret, 0, "loginTypes", new JSONArray(GetLoginTypes()),
                 "lastLoginType", GetLastLoginType());
     }
 
     public void showLocalAccount(Map<String, Object> m) {
-        reply(nativeOutProtocol.showLocalAccount_ret, "accounts", new JSONObject(prefs("sns_accounts").getAll()));
+        HallCmdUtil.reply(nativeOutProtocol.showLocalAccount_ret, 0, "accounts",
+                new JSONObject(prefs("sns_accounts").getAll()));
     }
 
     public void updateUrl(Map<String, Object> m) {
         SystemInfo.getInstance().loginUrl = str(m, "url");
-        reply(nativeOutProtocol.updateUrl_ret, "loginUrl", SystemInfo.getInstance().loginUrl);
+        HallCmdUtil.reply(nativeOutProtocol.updateUrl_ret, 0, "loginUrl", SystemInfo.getInstance().loginUrl);
     }
 
     public void addFriend(Map<String, Object> m) {
@@ -267,36 +266,12 @@ public class SNSWrapper {
                         .putString("lastLoginType", type).apply();
                 prefs("sns_accounts").edit().putString(data.optString("userId"), type).apply();
             }
-            send(cmd, code, data);
+            HallCmdUtil.reply(cmd, code, data);
         };
     }
 
     private SDKCallBack.Result answer(final nativeOutProtocol cmd) {
-        return (code, data) -> send(cmd, code, data);
-    }
-
-    private void reply(nativeOutProtocol cmd, Object... fields) {
-        Map<String, Object> m = new HashMap<>();
-        for (int i = 0; i + 1 < fields.length; i += 2) {
-            m.put((String) fields[i], fields[i + 1]);
-        }
-        send(cmd, 0, new JSONObject(m));
-    }
-
-    /** {"cmd": cmd, "code": code, ...the fields of data}. */
-    private void send(nativeOutProtocol cmd, int code, JSONObject data) {
-        try {
-            MapTool maptool = new MapTool();
-            maptool.setCmd(cmd);
-            maptool.set("code", code);
-            for (Iterator<String> keys = data.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                maptool.set(key, data.get(key));
-            }
-            NativeOut.onCallNativeFunction(maptool.getJsonstr());
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        return (code, data) -> HallCmdUtil.reply(cmd, code, data);
     }
 
     private static String str(Map<String, Object> m, String key) {

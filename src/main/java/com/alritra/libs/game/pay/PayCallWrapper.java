@@ -3,15 +3,13 @@ package com.alritra.libs.game.pay;
 import com.alritra.framework.util.SystemInfo;
 import com.alritra.gamesdk.pay.SDKPay;
 import com.alritra.libs.log.Log;
-import com.alritra.nativeIO.MapTool;
-import com.alritra.nativeIO.NativeOut;
+import com.alritra.nativeIO.HallCmdUtil;
 import com.alritra.nativeIO.NativeOut.nativeOutProtocol;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -66,15 +64,7 @@ public class PayCallWrapper {
 
     private void answer(nativeOutProtocol ret, JSONObject fields, int code, String info) {
         try {
-            MapTool mapTool = new MapTool();
-            mapTool.setCmd(ret);
-            for (Iterator<String> it = fields.keys(); it.hasNext(); ) {
-                String key = it.next();
-                mapTool.set(key, fields.get(key));
-            }
-            mapTool.set("code", code);
-            mapTool.set("info", info);
-            NativeOut.onCallNativeFunction(mapTool.getJsonstr());
+            HallCmdUtil.reply(ret, code, fields.put("info", info));
         } catch (JSONException e) {
             Log.e(TAG, "answer " + ret + " failed: " + e);
         }
