@@ -57,10 +57,16 @@ public class HallCmdUtil {
     }
 
     /** The message without its "cmd". */
-    static Map<String, Object> params(Map<String, Object> mapData) {
+    public static Map<String, Object> params(Map<String, Object> mapData) {
         Map<String, Object> params = new HashMap<String, Object>(mapData);
         params.remove("cmd");
         return params;
+    }
+
+    /** Gson hands JSON numbers over as Double; absent is 0. */
+    static int num(Map<String, Object> mapData, String key) {
+        Object value = mapData.get(key);
+        return value instanceof Number ? ((Number) value).intValue() : 0;
     }
 
     static boolean granted(String permission) {

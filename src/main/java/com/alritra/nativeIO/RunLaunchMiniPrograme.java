@@ -20,7 +20,7 @@ class RunLaunchMiniPrograme implements RunCmd {
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = HallCmdUtil.str(mapData, "userName");
         req.path = HallCmdUtil.str(mapData, "path");
-        req.miniprogramType = RunShare.num(mapData, "miniprogramType");
+        req.miniprogramType = HallCmdUtil.num(mapData, "miniprogramType");
         HallCmdUtil.reply(NativeOut.nativeOutProtocol.launchMiniPrograme_ret, api.sendReq(req) ? 0 : -1);
     }
 }

@@ -23,7 +23,7 @@ class RunShare implements RunCmd {
             data.des = HallCmdUtil.str(mapData, "des");
             data.url = HallCmdUtil.str(mapData, "url");
             data.picResPath = HallCmdUtil.str(mapData, "picResPath");
-            data.type = num(mapData, "type");
+            data.type = HallCmdUtil.num(mapData, "type");
             HallCmdUtil.act().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -33,7 +33,7 @@ class RunShare implements RunCmd {
         } else if ("pic".equals(shareType)) {
             final WeixinShareData.PicData data = new WeixinShareData.PicData();
             data.path = HallCmdUtil.str(mapData, "path");
-            data.type = num(mapData, "type");
+            data.type = HallCmdUtil.num(mapData, "type");
             HallCmdUtil.act().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -43,11 +43,5 @@ class RunShare implements RunCmd {
         } else {
             HallCmdUtil.reply(NativeOut.nativeOutProtocol.share_ret, -1);
         }
-    }
-
-    /** Gson hands JSON numbers over as Double; absent is 0. */
-    static int num(Map<String, Object> map, String key) {
-        Object value = map.get(key);
-        return value instanceof Number ? ((Number) value).intValue() : 0;
     }
 }

@@ -27,7 +27,7 @@ class RunShareMiniPrograme implements RunCmd {
         program.webpageUrl = HallCmdUtil.str(mapData, "webpageUrl");
         program.userName = HallCmdUtil.str(mapData, "userName");
         program.path = HallCmdUtil.str(mapData, "path");
-        program.miniprogramType = RunShare.num(mapData, "miniprogramType");
+        program.miniprogramType = HallCmdUtil.num(mapData, "miniprogramType");
         WXMediaMessage msg = new WXMediaMessage(program);
         msg.title = HallCmdUtil.str(mapData, "title");
         msg.description = HallCmdUtil.str(mapData, "description");

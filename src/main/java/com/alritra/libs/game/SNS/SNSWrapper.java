@@ -20,7 +20,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -102,11 +101,11 @@ public class SNSWrapper {
     }
 
     public void loginBySnsInfo(Map<String, Object> m) {
-        SDKSns.getIns().loginBySnsInfo(params(m), signedIn(nativeOutProtocol.loginBySnsInfo_ret));
+        SDKSns.getIns().loginBySnsInfo(HallCmdUtil.params(m), signedIn(nativeOutProtocol.loginBySnsInfo_ret));
     }
 
     public void upgradeAccount(Map<String, Object> m) {
-        SDKSns.getIns().upgradeAccount(params(m), signedIn(nativeOutProtocol.upgradeAccount_ret));
+        SDKSns.getIns().upgradeAccount(HallCmdUtil.params(m), signedIn(nativeOutProtocol.upgradeAccount_ret));
     }
 
     public void logoutAccount(Map<String, Object> m) {
@@ -119,7 +118,7 @@ public class SNSWrapper {
     }
 
     public void setUserInfo(Map<String, Object> m) {
-        SDKSns.getIns().setUserInfo(params(m), answer(nativeOutProtocol.setUserInfo_ret));
+        SDKSns.getIns().setUserInfo(HallCmdUtil.params(m), answer(nativeOutProtocol.setUserInfo_ret));
     }
 
     public void getUserInfo(Map<String, Object> m) {
@@ -285,12 +284,5 @@ public class SNSWrapper {
         } catch (NumberFormatException e) {
             return Double.NaN;
         }
-    }
-
-    /** The message without its "cmd". */
-    private static Map<String, Object> params(Map<String, Object> m) {
-        Map<String, Object> params = new HashMap<>(m);
-        params.remove("cmd");
-        return params;
     }
 }

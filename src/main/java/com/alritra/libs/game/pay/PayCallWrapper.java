@@ -41,8 +41,7 @@ public class PayCallWrapper {
     }
 
     public void pay(final nativeOutProtocol ret, Map<String, Object> mapData) {
-        final JSONObject order = new JSONObject(mapData);
-        order.remove("cmd");
+        final JSONObject order = new JSONObject(HallCmdUtil.params(mapData));
         if (!order.has("productId")) {
             answer(ret, order, SDKPay.CODE_NOT_PAID, "missing productId");
             return;
