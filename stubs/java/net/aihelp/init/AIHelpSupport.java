@@ -1,12 +1,15 @@
 /*
  * Stand-in for AIHelp's (customer service SDK) entry point, which can't be had here: init keeps
- * its settings and reports to the init callback (also when the callback is set after init);
+ * its settings and reports later, on the main thread, to the init callback set by then (at once
+ * when a callback is set after init and none had the report yet);
  * show logs the entrance under the tag "AIHelp" and answers whether init ran; updateUserInfo
  * keeps the user and logs it.
  */
 package net.aihelp.init;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import net.aihelp.config.UserConfig;
@@ -31,7 +34,7 @@ public class AIHelpSupport {
         initialized = true;
         reported = false;
         Log.i(TAG, "init appId=" + appId + " domain=" + domain + " language=" + language);
-        report();
+        new Handler(Looper.getMainLooper()).post(AIHelpSupport::report);
     }
 
     public static void setOnAIHelpInitializedCallback(OnAIHelpInitializedCallback cb) {

@@ -6,6 +6,8 @@ import android.content.Context;
 
 import com.ads.tuyooads.TYAdSdk;
 import com.barton.log.GASDKFactory;
+import com.tencent.bugly.crashreport.CrashReport;
+import com.tuyou.doudizhu.mi.R;
 import com.alritra.framework.util.BufDir;
 import com.alritra.framework.util.SystemInfo;
 import com.alritra.gamesdk.api.SDKAPI;
@@ -64,6 +66,8 @@ public class AppContext extends Application implements OnAIHelpInitializedCallba
 		TYAdSdk.getInstance().onApplicationCreate(this);
 		SurveyAPI.getInstance().onApplicationCreate(this);
 		InitAiHelp();
+		CrashReport.setServerUrl(getString(R.string.bugly_server_url));
+		CrashReport.initCrashReport(this, getString(R.string.bugly_app_id), false);
 
 	}
 

@@ -35,25 +35,32 @@ public class HallCmdUtil {
         reply(cmd, code, data);
     }
 
-    /** Sends {"cmd": cmd, "code": code, ...the fields of data} to the game. */
+    /** Sends {"cmd": cmd, ...the fields of data, "code": code} to the game: a "code" in data never counts. */
     public static void reply(NativeOut.nativeOutProtocol cmd, int code, JSONObject data) {
         try {
             MapTool maptool = new MapTool();
             maptool.setCmd(cmd);
-            maptool.set("code", code);
             for (Iterator<String> keys = data.keys(); keys.hasNext(); ) {
                 String key = keys.next();
                 maptool.set(key, data.get(key));
             }
+            maptool.set("code", code);
             NativeOut.onCallNativeFunction(maptool.getJsonstr());
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    static String str(Map<String, Object> mapData, String key) {
+    /** The field as text; absent is null. */
+    public static String str(Map<String, Object> mapData, String key) {
         Object value = mapData.get(key);
         return value == null ? null : value.toString();
+    }
+
+    /** The field as text; absent is "". */
+    public static String text(Map<String, Object> mapData, String key) {
+        Object value = mapData.get(key);
+        return value == null ? "" : value.toString();
     }
 
     /** The message without its "cmd". */
@@ -67,6 +74,15 @@ public class HallCmdUtil {
     static int num(Map<String, Object> mapData, String key) {
         Object value = mapData.get(key);
         return value instanceof Number ? ((Number) value).intValue() : 0;
+    }
+
+    /** The field as a number, also when sent as text; absent or not a number is NaN. */
+    public static double number(Map<String, Object> mapData, String key) {
+        try {
+            return Double.parseDouble(String.valueOf(mapData.get(key)));
+        } catch (NumberFormatException e) {
+            return Double.NaN;
+        }
     }
 
     static boolean granted(String permission) {

@@ -8,6 +8,11 @@ class RunHideSplashView implements RunCmd {
     @Override
     public void run(Map<String, Object> mapData) {
         final GameActivity act = (GameActivity) HallCmdUtil.act();
-        act.runOnUiThread(act::hideSplash);
+        act.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                act.hideSplash();
+            }
+        });
     }
 }

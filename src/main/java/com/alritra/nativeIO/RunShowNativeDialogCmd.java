@@ -15,23 +15,31 @@ class RunShowNativeDialogCmd implements RunCmd {
         final List<?> buttons = (List<?>) mapData.get("buttons");
         final String title = HallCmdUtil.str(mapData, "title");
         final String message = HallCmdUtil.str(mapData, "message");
-        act.runOnUiThread(() -> {
-            AlertDialog.Builder builder = new AlertDialog.Builder(act).setCancelable(false)
-                    .setTitle(title).setMessage(message);
-            for (int i = 0; i < buttons.size() && i < 3; i++) {
-                final int index = i;
-                final String label = String.valueOf(buttons.get(i));
-                DialogInterface.OnClickListener listener = (dialog, which) -> HallCmdUtil.reply(
-                        NativeOut.nativeOutProtocol.showNativeDialog_ret, 0, "index", index, "label", label);
-                if (i == 0) {
-                    builder.setPositiveButton(label, listener);
-                } else if (i == 1) {
-                    builder.setNegativeButton(label, listener);
-                } else {
-                    builder.setNeutralButton(label, listener);
+        act.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(act).setCancelable(false)
+                        .setTitle(title).setMessage(message);
+                for (int i = 0; i < buttons.size() && i < 3; i++) {
+                    final int index = i;
+                    final String label = String.valueOf(buttons.get(i));
+                    DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            HallCmdUtil.reply(NativeOut.nativeOutProtocol.showNativeDialog_ret, 0,
+                                    "index", index, "label", label);
+                        }
+                    };
+                    if (i == 0) {
+                        builder.setPositiveButton(label, listener);
+                    } else if (i == 1) {
+                        builder.setNegativeButton(label, listener);
+                    } else {
+                        builder.setNeutralButton(label, listener);
+                    }
                 }
+                builder.show();
             }
-            builder.show();
         });
     }
 }

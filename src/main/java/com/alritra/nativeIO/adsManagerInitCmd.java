@@ -7,7 +7,11 @@ import java.util.Map;
 class adsManagerInitCmd implements RunCmd {
     @Override
     public void run(Map<String, Object> mapData) {
-        TYAdSdk.getInstance().init(HallCmdUtil.act(), HallCmdUtil.str(mapData, "appId"), (code, info) ->
-                HallCmdUtil.reply(NativeOut.nativeOutProtocol.adsManagerInitCmd_ret, code, "info", info));
+        TYAdSdk.getInstance().init(HallCmdUtil.act(), HallCmdUtil.str(mapData, "appId"), new TYAdSdk.Callback() {
+            @Override
+            public void onResult(int code, String info) {
+                HallCmdUtil.reply(NativeOut.nativeOutProtocol.adsManagerInitCmd_ret, code, "info", info);
+            }
+        });
     }
 }

@@ -12,10 +12,13 @@ class setClipboardContent implements RunCmd {
     public void run(Map<String, Object> mapData) {
         final Activity act = HallCmdUtil.act();
         final String content = HallCmdUtil.str(mapData, "content");
-        act.runOnUiThread(() -> {
-            ClipboardManager cm = (ClipboardManager) act.getSystemService(Context.CLIPBOARD_SERVICE);
-            cm.setPrimaryClip(ClipData.newPlainText("content", content));
-            HallCmdUtil.reply(NativeOut.nativeOutProtocol.setClipboardContent_ret, 0);
+        act.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ClipboardManager cm = (ClipboardManager) act.getSystemService(Context.CLIPBOARD_SERVICE);
+                cm.setPrimaryClip(ClipData.newPlainText("content", content));
+                HallCmdUtil.reply(NativeOut.nativeOutProtocol.setClipboardContent_ret, 0);
+            }
         });
     }
 }

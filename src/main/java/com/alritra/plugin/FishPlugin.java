@@ -66,7 +66,7 @@ public class FishPlugin {
     }
 
     public void setLangType(String langType) {
-        if (langType == null
+        if (langType == null || langType.isEmpty()
                 || langType.equalsIgnoreCase("None")) {
             this.langType = "";
         } else if (langType.equalsIgnoreCase("CN") || langType.equalsIgnoreCase("zh_CN")) {

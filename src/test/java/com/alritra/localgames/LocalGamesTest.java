@@ -75,10 +75,8 @@ public class LocalGamesTest {
 
     @Test
     public void langTypeReadBack() {
-        fp.setLangType(null);
-        assertEquals("", fp.getLangType());
         fp.setProducts("[1]");
-        String[] in = {"zh_CN", "zh_TW", "en_US", "fr"}, out = {"CN", "TW", "EN", "EN"};
+        String[] in = {null, "zh_CN", "zh_TW", "en_US", "fr"}, out = {"", "CN", "TW", "EN", "EN"};
         for (int k = 0; k < in.length; k++) {
             fp.setLangType(in[k]);
             fp.start(host);

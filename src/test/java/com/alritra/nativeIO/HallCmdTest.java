@@ -151,8 +151,7 @@ public class HallCmdTest {
         assertTrue(events.toString().contains("level_up {\"level\":3"));
         assertTrue(events.toString().contains("record_screen_size {"));
         send("{\"cmd\":\"buglyManagerSetUserIdCmd\",\"userId\":\"u7\"}", "");
-        // reaches Bugly without throwing; nothing in the hall calls initCrashReport, so Bugly keeps no id
-        assertEquals("unknown", CrashReport.getUserId());
+        assertEquals("u7", CrashReport.getUserId());
     }
 
     @Test

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the maker's game SDK (can't be had here): its app hooks, the exit dialog, the float
  * window (whose buttons are user actions for the game) and its pages (forum, customer service),
- * which open in another app (the browser) and so enter a third app until the app is back.
+ * which open in another app (the browser) and so enter a third app until the app is back: the
+ * stand-in watches the app's activities and leaves the third app when one of them resumes.
  */
 package com.alritra.gamesdk.api;
 
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -28,6 +30,36 @@ public class SDKAPI {
 
     public void onApplicationCreate(Application app) {
         SDKWrapper.getInstance().setContext(app);
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityResumed(Activity activity) {
+                onNewIntent(activity.getIntent());
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle state) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
     }
 
     public void onAttachBaseContext(Context base, Application app) {

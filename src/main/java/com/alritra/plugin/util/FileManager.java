@@ -76,7 +76,7 @@ public class FileManager {
             if (parent != null) {
                 parent.mkdirs();
             }
-            return file.exists() || file.createNewFile();
+            return file.isFile() || file.createNewFile();
         } catch (IOException e) {
             return false;
         }

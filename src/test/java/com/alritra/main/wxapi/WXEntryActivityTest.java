@@ -3,6 +3,9 @@ package com.alritra.main.wxapi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+
 import com.alritra.main.GameActivity;
 import com.alritra.main.HallStartTest;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -11,11 +14,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
+    @Test
+    public void weChatEntryNameResolvesToWXEntryActivity() {
+        Intent intent = new Intent().setClassName("com.tuyou.doudizhu.mi", "com.tuyou.doudizhu.mi.wxapi.WXEntryActivity");
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo;
+        assertEquals(WXEntryActivity.class.getName(), info.targetActivity);
+        assertTrue(info.exported);
+    }
+
     @Test
     public void shareResponsesToastReachTheGameAndFinish() {
         Robolectric.buildActivity(GameActivity.class).setup();

@@ -50,7 +50,7 @@ public class FrameworkHelperTest {
     @Test
     public void files() {
         String p = getWritablePath(false);
-        assertTrue(createDir(p + "d/e") && createFile(p + "d/e/f"));
+        assertTrue(createDir(p + "d/e") && createFile(p + "d/e/f") && !createFile(p + "d"));
         assertArrayEquals(new String[]{"e"}, listSubFiles(p + "d"));
         assertTrue(deleteFile(p + "d") && !new File(p + "d").exists());
         String in = getWritablePath(true);

@@ -203,5 +203,9 @@ public class SDKManagerTest {
         assertEquals("homeKey", answers(() -> game.sendBroadcast(home)).get(0).getString("cmd"));
         call("{\"cmd\":\"unregisterHomeKeyReceiver\"}");
         assertTrue(answers(() -> game.sendBroadcast(home)).isEmpty());
+        for (String app : new String[] {game.getPackageName(), "no.such.app"}) {
+            int code = call("{\"cmd\":\"open_third_app\",\"pkName\":\"" + app + "\"}").get(0).getInt("code");
+            assertEquals(app.equals("no.such.app") ? -1 : 0, code);
+        }
     }
 }

@@ -85,7 +85,8 @@ public class SNSWrapper {
     /** Hands the game activity, the hall's server and the message's appId/clientId to the SDK. */
     public void initSdk(Map<String, Object> m) {
         Activity act = AppContext.getIns().getGameActivity();
-        SDKWrapper.getInstance().init(act, SystemInfo.getInstance().loginUrl, str(m, "appId"), str(m, "clientId"));
+        SDKWrapper.getInstance().init(act, SystemInfo.getInstance().loginUrl, HallCmdUtil.text(m, "appId"),
+                HallCmdUtil.text(m, "clientId"));
         WeixinShare.getInstance().init(act);
         HallCmdUtil.reply(nativeOutProtocol.initSdk_ret, 0, "loginTypes", new JSONArray(GetLoginTypes()));
     }
@@ -97,7 +98,7 @@ public class SNSWrapper {
     }
 
     public void loginByType(Map<String, Object> m) {
-        SDKSns.getIns().loginByType(str(m, "loginType"), signedIn(nativeOutProtocol.loginByType_ret));
+        SDKSns.getIns().loginByType(HallCmdUtil.text(m, "loginType"), signedIn(nativeOutProtocol.loginByType_ret));
     }
 
     public void loginBySnsInfo(Map<String, Object> m) {
@@ -114,7 +115,7 @@ public class SNSWrapper {
     }
 
     public void bindMobile(Map<String, Object> m) {
-        SDKSns.getIns().bindMobile(str(m, "mobile"), answer(nativeOutProtocol.bindMobile_ret));
+        SDKSns.getIns().bindMobile(HallCmdUtil.text(m, "mobile"), answer(nativeOutProtocol.bindMobile_ret));
     }
 
     public void setUserInfo(Map<String, Object> m) {
@@ -122,19 +123,19 @@ public class SNSWrapper {
     }
 
     public void getUserInfo(Map<String, Object> m) {
-        SDKSns.getIns().getUserInfo(str(m, "userId"), answer(nativeOutProtocol.getUserInfo_ret));
+        SDKSns.getIns().getUserInfo(HallCmdUtil.text(m, "userId"), answer(nativeOutProtocol.getUserInfo_ret));
     }
 
     public void setPreHeadUrl(Map<String, Object> m) {
-        SDKSns.getIns().setPreHeadUrl(str(m, "url"), answer(nativeOutProtocol.setPreHeadUrl_ret));
+        SDKSns.getIns().setPreHeadUrl(HallCmdUtil.text(m, "url"), answer(nativeOutProtocol.setPreHeadUrl_ret));
     }
 
     public void setUserAvatar(Map<String, Object> m) {
-        SDKSns.getIns().setPicture("purl", str(m, "path"), answer(nativeOutProtocol.setUserAvatar_ret));
+        SDKSns.getIns().setPicture("purl", HallCmdUtil.text(m, "path"), answer(nativeOutProtocol.setUserAvatar_ret));
     }
 
     public void postLifePic(Map<String, Object> m) {
-        SDKSns.getIns().setPicture("lifePic", str(m, "path"), answer(nativeOutProtocol.postLifePic_ret));
+        SDKSns.getIns().setPicture("lifePic", HallCmdUtil.text(m, "path"), answer(nativeOutProtocol.postLifePic_ret));
     }
 
     public void getThirdSnsInfo(Map<String, Object> m) {
@@ -157,20 +158,21 @@ public class SNSWrapper {
     }
 
     public void updateUrl(Map<String, Object> m) {
-        SystemInfo.getInstance().loginUrl = str(m, "url");
+        SystemInfo.getInstance().loginUrl = HallCmdUtil.text(m, "url");
         HallCmdUtil.reply(nativeOutProtocol.updateUrl_ret, 0, "loginUrl", SystemInfo.getInstance().loginUrl);
     }
 
     public void addFriend(Map<String, Object> m) {
-        SDKSns.getIns().addFriend(str(m, "friendId"), answer(nativeOutProtocol.addFriend_ret));
+        SDKSns.getIns().addFriend(HallCmdUtil.text(m, "friendId"), answer(nativeOutProtocol.addFriend_ret));
     }
 
     public void deleteFriend(Map<String, Object> m) {
-        SDKSns.getIns().deleteFriend(str(m, "friendId"), answer(nativeOutProtocol.deleteFriend_ret));
+        SDKSns.getIns().deleteFriend(HallCmdUtil.text(m, "friendId"), answer(nativeOutProtocol.deleteFriend_ret));
     }
 
     public void sendFriendReqVerify(Map<String, Object> m) {
-        SDKSns.getIns().sendFriendReq(str(m, "friendId"), str(m, "msg"), answer(nativeOutProtocol.sendFriendReqVerify_ret));
+        SDKSns.getIns().sendFriendReq(HallCmdUtil.text(m, "friendId"), HallCmdUtil.text(m, "msg"),
+                answer(nativeOutProtocol.sendFriendReqVerify_ret));
     }
 
     public void getFriendList(Map<String, Object> m) {
@@ -186,7 +188,8 @@ public class SNSWrapper {
     }
 
     public void reportLBS(Map<String, Object> m) {
-        SDKSns.getIns().reportLBS(num(m, "lat"), num(m, "lng"), answer(nativeOutProtocol.reportLBS_ret));
+        SDKSns.getIns().reportLBS(HallCmdUtil.number(m, "lat"), HallCmdUtil.number(m, "lng"),
+                answer(nativeOutProtocol.reportLBS_ret));
     }
 
     /** contacts: the phone numbers of the device's contacts. */
@@ -201,15 +204,16 @@ public class SNSWrapper {
     }
 
     public void inviteFriendContact(Map<String, Object> m) {
-        SDKSns.getIns().inviteFriendContact(str(m, "phone"), answer(nativeOutProtocol.inviteFriendContact_ret));
+        SDKSns.getIns().inviteFriendContact(HallCmdUtil.text(m, "phone"),
+                answer(nativeOutProtocol.inviteFriendContact_ret));
     }
 
     public void inviteFriend(Map<String, Object> m) {
-        SDKSns.getIns().inviteFriend(str(m, "friendId"), answer(nativeOutProtocol.inviteFriend_ret));
+        SDKSns.getIns().inviteFriend(HallCmdUtil.text(m, "friendId"), answer(nativeOutProtocol.inviteFriend_ret));
     }
 
     public void getRank(Map<String, Object> m) {
-        SDKSns.getIns().getRank(str(m, "key"), answer(nativeOutProtocol.getRank_ret));
+        SDKSns.getIns().getRank(HallCmdUtil.text(m, "key"), answer(nativeOutProtocol.getRank_ret));
     }
 
     public void showForum(Map<String, Object> m) {
@@ -230,22 +234,24 @@ public class SNSWrapper {
 
     /** The message's arg0..arg13 (the fields of SDKActionWrapper.reportInstantLog) to the SDK. */
     public void reportInstantLog(Map<String, Object> m) {
-        SDKActionWrapper.getInstance().reportInstantLog(str(m, "arg0"), str(m, "arg1"), (int) num(m, "arg2"),
-                (int) num(m, "arg3"), str(m, "arg4"), str(m, "arg5"), str(m, "arg6"), str(m, "arg7"),
-                (int) num(m, "arg8"), (int) num(m, "arg9"), (int) num(m, "arg10"), (int) num(m, "arg11"),
-                (int) num(m, "arg12"), (int) num(m, "arg13"));
+        SDKActionWrapper.getInstance().reportInstantLog(HallCmdUtil.text(m, "arg0"), HallCmdUtil.text(m, "arg1"),
+                (int) HallCmdUtil.number(m, "arg2"), (int) HallCmdUtil.number(m, "arg3"), HallCmdUtil.text(m, "arg4"),
+                HallCmdUtil.text(m, "arg5"), HallCmdUtil.text(m, "arg6"), HallCmdUtil.text(m, "arg7"),
+                (int) HallCmdUtil.number(m, "arg8"), (int) HallCmdUtil.number(m, "arg9"),
+                (int) HallCmdUtil.number(m, "arg10"), (int) HallCmdUtil.number(m, "arg11"),
+                (int) HallCmdUtil.number(m, "arg12"), (int) HallCmdUtil.number(m, "arg13"));
     }
 
     public void reportUserAction(Map<String, Object> m) {
-        SDKActionWrapper.getInstance().reportUserAction(str(m, "arg0"), str(m, "arg1"));
+        SDKActionWrapper.getInstance().reportUserAction(HallCmdUtil.text(m, "arg0"), HallCmdUtil.text(m, "arg1"));
     }
 
     public void complainUser(Map<String, Object> m) {
-        SDKActionWrapper.getInstance().complainUser(str(m, "reportUserId"), str(m, "gameId"));
+        SDKActionWrapper.getInstance().complainUser(HallCmdUtil.text(m, "reportUserId"), HallCmdUtil.text(m, "gameId"));
     }
 
     public void sdkExit(Map<String, Object> m) {
-        SDKActionWrapper.getInstance().SDKExit(str(m, "params"));
+        SDKActionWrapper.getInstance().SDKExit(HallCmdUtil.text(m, "params"));
     }
 
     private SharedPreferences prefs(String name) {
@@ -258,31 +264,26 @@ public class SNSWrapper {
 
     /** An SDK answer for a sign-in: on success the account is kept, then the game gets it. */
     private SDKCallBack.Result signedIn(final nativeOutProtocol cmd) {
-        return (code, data) -> {
-            if (code == 0) {
-                String type = data.optString("loginType");
-                prefs("sns_account").edit().putString("loginData", data.toString())
-                        .putString("lastLoginType", type).apply();
-                prefs("sns_accounts").edit().putString(data.optString("userId"), type).apply();
+        return new SDKCallBack.Result() {
+            @Override
+            public void callback(int code, JSONObject data) {
+                if (code == 0) {
+                    String type = data.optString("loginType");
+                    prefs("sns_account").edit().putString("loginData", data.toString())
+                            .putString("lastLoginType", type).apply();
+                    prefs("sns_accounts").edit().putString(data.optString("userId"), type).apply();
+                }
+                HallCmdUtil.reply(cmd, code, data);
             }
-            HallCmdUtil.reply(cmd, code, data);
         };
     }
 
     private SDKCallBack.Result answer(final nativeOutProtocol cmd) {
-        return (code, data) -> HallCmdUtil.reply(cmd, code, data);
-    }
-
-    private static String str(Map<String, Object> m, String key) {
-        Object value = m.get(key);
-        return value == null ? "" : value.toString();
-    }
-
-    private static double num(Map<String, Object> m, String key) {
-        try {
-            return Double.parseDouble(String.valueOf(m.get(key)));
-        } catch (NumberFormatException e) {
-            return Double.NaN;
-        }
+        return new SDKCallBack.Result() {
+            @Override
+            public void callback(int code, JSONObject data) {
+                HallCmdUtil.reply(cmd, code, data);
+            }
+        };
     }
 }

@@ -46,7 +46,12 @@ public class PayCallWrapper {
             answer(ret, order, SDKPay.CODE_NOT_PAID, "missing productId");
             return;
         }
-        SDKPay.pay(order, (code, info) -> answer(ret, order, code, info));
+        SDKPay.pay(order, new SDKPay.PayCallback() {
+            @Override
+            public void onResult(int code, String info) {
+                answer(ret, order, code, info);
+            }
+        });
     }
 
     /**

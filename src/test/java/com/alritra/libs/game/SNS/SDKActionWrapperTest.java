@@ -10,9 +10,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alritra.framework.util.SystemInfo;
 import com.alritra.gamesdk.api.SDKAPI;
@@ -50,7 +53,9 @@ public class SDKActionWrapperTest {
         assertEquals(SystemInfo.getInstance().loginUrl + "forum", call("showForum").getString("url"));
         assertEquals(Intent.ACTION_VIEW, shadowOf(act).getNextStartedActivity().getAction());
         ret("user_enter_third_apk");
-        SDKAPI.getIns().onNewIntent(new Intent());
+        Instrumentation in = InstrumentationRegistry.getInstrumentation();
+        in.callActivityOnPause(act);
+        in.callActivityOnResume(act);
         ret("user_exit_third_apk");
 
         call("login");

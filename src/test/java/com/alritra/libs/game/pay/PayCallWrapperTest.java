@@ -34,7 +34,7 @@ public class PayCallWrapperTest {
 
     @Test
     public void buyAnswersUnpaidWithItsOrder() throws Exception {
-        NativeIn.onCallJavaFunction("{\"cmd\":\"buy\",\"productId\":\"diamond_6\",\"orderId\":\"o1\"}");
+        NativeIn.onCallJavaFunction("{\"cmd\":\"buy\",\"productId\":\"diamond_6\",\"orderId\":\"o1\",\"code\":0}");
         JSONObject ret = lastOut();
         assertEquals("buy_ret", ret.getString("cmd"));
         assertEquals(SDKPay.CODE_NOT_PAID, ret.getInt("code"));
