@@ -12,7 +12,6 @@ import android.util.Log;
 public class TYAdSdk {
     static final String TAG = "TYAdSdk";
     private static TYAdSdk instance;
-    private Application app;
     private String appId;
 
     public interface Callback {
@@ -27,12 +26,10 @@ public class TYAdSdk {
     }
 
     public void onAttachBaseContext(Context base, Application app) {
-        this.app = app;
+        // the stand-in keeps nothing from the app hooks
     }
 
     public void onApplicationCreate(Application app) {
-        this.app = app;
-        appId = null;
     }
 
     public void init(Activity act, String appId, Callback callback) {

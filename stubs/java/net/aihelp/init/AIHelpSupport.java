@@ -1,7 +1,6 @@
 /*
  * Stand-in for AIHelp's (customer service SDK) entry point, which can't be had here: init keeps
- * its settings and reports later, on the main thread, to the init callback set by then (at once
- * when a callback is set after init and none had the report yet);
+ * its settings and reports later, on the main thread, to the init callback set by then;
  * show logs the entrance under the tag "AIHelp" and answers whether init ran; updateUserInfo
  * keeps the user and logs it.
  */
@@ -39,7 +38,6 @@ public class AIHelpSupport {
 
     public static void setOnAIHelpInitializedCallback(OnAIHelpInitializedCallback cb) {
         callback = cb;
-        report();
     }
 
     private static void report() {

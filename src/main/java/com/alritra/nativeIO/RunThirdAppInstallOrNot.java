@@ -1,7 +1,5 @@
 package com.alritra.nativeIO;
 
-import android.content.pm.PackageManager;
-
 import java.util.Map;
 
 class RunThirdAppInstallOrNot implements RunCmd {

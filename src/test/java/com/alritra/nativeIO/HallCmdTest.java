@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.ViewGroup;
 
+import com.alritra.libs.game.SNS.SNSWrapperTest;
 import com.alritra.main.EnterActivity;
 import com.alritra.main.GameActivity;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -29,8 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class HallCmdTest {
     private final GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
@@ -38,18 +37,7 @@ public class HallCmdTest {
     private static JSONObject send(String json, String retCmd) throws Exception {
         NativeIn.onCallJavaFunction(json);
         shadowOf(Looper.getMainLooper()).idle();
-        return ret(retCmd);
-    }
-
-    private static JSONObject ret(String retCmd) throws Exception {
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("NativeOut");
-        for (int i = logs.size() - 1; i >= 0; i--) {
-            JSONObject msg = new JSONObject(logs.get(i).msg);
-            if (msg.getString("cmd").equals(retCmd)) {
-                return msg;
-            }
-        }
-        return null;
+        return retCmd.isEmpty() ? null : SNSWrapperTest.ret(retCmd);
     }
 
     private Intent started(String json) throws Exception {
@@ -124,7 +112,7 @@ public class HallCmdTest {
         send("{\"cmd\":\"showNativeDialog\",\"title\":\"T\",\"message\":\"M\",\"buttons\":[\"OK\",\"Later\"]}", "");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        JSONObject ret = ret("showNativeDialog_ret");
+        JSONObject ret = SNSWrapperTest.ret("showNativeDialog_ret");
         assertEquals(1, ret.getInt("index"));
         assertEquals("Later", ret.getString("label"));
     }

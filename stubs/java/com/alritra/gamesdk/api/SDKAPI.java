@@ -33,7 +33,7 @@ public class SDKAPI {
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityResumed(Activity activity) {
-                onNewIntent(activity.getIntent());
+                leaveThirdApp();
             }
 
             @Override
@@ -68,6 +68,10 @@ public class SDKAPI {
 
     /** The app is shown again: a page opened in another app is left. */
     public void onNewIntent(Intent intent) {
+        leaveThirdApp();
+    }
+
+    private void leaveThirdApp() {
         if (inThirdApp) {
             inThirdApp = false;
             AlriTra.tell(AlriTra.UserActionCallback::onExitThirdAPK);
@@ -77,6 +81,7 @@ public class SDKAPI {
     /** Asks the player whether to leave, with params as the message. */
     public void exit(String params, final SDKCallBack.Exit cb) {
         new AlertDialog.Builder(SDKWrapper.getInstance().getAct()).setTitle("退出游戏").setMessage(params)
+                .setCancelable(false)
                 .setPositiveButton("退出", (d, w) -> cb.callback(SDKCallBack.Exit.EXIT))
                 .setNegativeButton("继续游戏", (d, w) -> cb.callback(SDKCallBack.Exit.STAY)).show();
     }

@@ -53,10 +53,4 @@ public class PluginAIHelpActivity extends Activity {
         }
         finish();
     }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        overridePendingTransition(0, 0);
-    }
 }

@@ -7,7 +7,10 @@ import android.content.IntentFilter;
 
 import java.util.Map;
 
-/** Tells Unity ({"cmd": "homeKey"}) when the home key closes the system dialogs. */
+/**
+ * Tells Unity ({"cmd": "homeKey"}) when the home key closes the system dialogs. The receiver is on
+ * the application, so it outlives one game screen until unregisterHomeKeyReceiver.
+ */
 class RegisterHomeKeyReceiverCmd implements SDKCmd {
     static BroadcastReceiver receiver;
 
@@ -22,7 +25,7 @@ class RegisterHomeKeyReceiverCmd implements SDKCmd {
                     }
                 }
             };
-            FrameworkHelper.getContext().registerReceiver(receiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+            FrameworkHelper.getContext().getApplicationContext().registerReceiver(receiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         }
         SDKCmd.reply("registerHomeKeyReceiver", 0);
     }

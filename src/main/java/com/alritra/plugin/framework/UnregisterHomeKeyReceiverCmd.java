@@ -6,7 +6,7 @@ class UnregisterHomeKeyReceiverCmd implements SDKCmd {
     @Override
     public void run(Map<String, Object> msg) {
         if (RegisterHomeKeyReceiverCmd.receiver != null) {
-            FrameworkHelper.getContext().unregisterReceiver(RegisterHomeKeyReceiverCmd.receiver);
+            FrameworkHelper.getContext().getApplicationContext().unregisterReceiver(RegisterHomeKeyReceiverCmd.receiver);
             RegisterHomeKeyReceiverCmd.receiver = null;
         }
         SDKCmd.reply("unregisterHomeKeyReceiver", 0);

@@ -14,7 +14,8 @@ import java.util.Map;
 
 /**
  * The hall's pay commands: each order goes to the SDK's billing, and the game gets `<cmd>_ret`
- * with code (0 paid), info and the fields it sent (order and product).
+ * with code (0 paid), info and the fields it sent (order and product); the product list comes
+ * from the hall settings.
  */
 public class PayCallWrapper {
     private static final String TAG = "PayCallWrapper";
@@ -58,12 +59,8 @@ public class PayCallWrapper {
      * The products shipped in the hall settings.
      */
     public void productList(nativeOutProtocol ret) {
-        JSONObject fields = new JSONObject();
-        try {
-            fields.put("products", SystemInfo.getInstance().getConfig().optJSONArray("products"));
-        } catch (JSONException e) {
-        }
-        answer(ret, fields, 0, "");
+        HallCmdUtil.reply(ret, 0, "products", SystemInfo.getInstance().getConfig().optJSONArray("products"),
+                "info", "");
     }
 
     private void answer(nativeOutProtocol ret, JSONObject fields, int code, String info) {

@@ -24,7 +24,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SNSWrapperTest {
     /** The last message the game got with that cmd. */
-    static JSONObject ret(String cmd) throws JSONException {
+    public static JSONObject ret(String cmd) throws JSONException {
         List<ShadowLog.LogItem> sent = ShadowLog.getLogsForTag("NativeOut");
         for (int i = sent.size() - 1; i >= 0; i--) {
             JSONObject json = new JSONObject(sent.get(i).msg);
