@@ -33,6 +33,7 @@ public class LocalGamesTest {
     HttpServer server;
     Map<String, String> files = new ConcurrentHashMap<>();
     List<String> hits = new CopyOnWriteArrayList<>();
+    CountDownLatch gate = new CountDownLatch(0);
 
     @Before
     public void setUp() {
@@ -97,6 +98,9 @@ public class LocalGamesTest {
         server.createContext("/", ex -> {
             String body = files.get(ex.getRequestURI().getPath());
             hits.add(ex.getRequestURI().getPath());
+            try {
+                if (ex.getRequestURI().getPath().endsWith(".bundle")) gate.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) { }
             ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length());
             if (body != null) ex.getResponseBody().write(body.getBytes());
             ex.close();
@@ -130,6 +134,9 @@ public class LocalGamesTest {
     @Test
     public void preloaderBranches() throws Exception {
         serve("7", "abcd");
+        files.computeIfPresent(V + "_7.json", (k, m) -> m.substring(0, 40)); // cut short once
+        assertEquals(NO, preload());
+        serve("7", "abcd");
         assertEquals(OK, preload());
         hits.clear();
         assertEquals(OK, preload());
@@ -143,6 +150,23 @@ public class LocalGamesTest {
         serve("8", "../../../../../h5evil");
         assertEquals(NO, preload());
         assertFalse(hits.stream().anyMatch(h -> h.contains("h5evil")));
+    }
+
+    @Test
+    public void secondPreloadCancelsTheFirst() throws Exception {
+        serve("7", "abcd");
+        gate = new CountDownLatch(1);
+        ShadowLog.reset();
+        for (int k = 0; k < 2; k++) {
+            NativeIn.onCallJavaFunction("{\"cmd\":\"downloadLocalGame\",\"gameId\":88}");
+            for (int t = 0; t < 100 && !hits.contains(CDN + "abcd.bundle"); t++) Thread.sleep(50);
+        }
+        gate.countDown();
+        String log = "";
+        for (int t = 0; t < 100 && !log.matches("(?s).*start.*start.*success.*"); t++, Thread.sleep(100)) {
+            log = ShadowLog.getLogsForTag("fishdev").toString();
+        }
+        assertTrue(log, log.matches("(?s).*start.*start.*success.*") && !log.matches("(?s).*success.*start.*"));
     }
 
     @Test

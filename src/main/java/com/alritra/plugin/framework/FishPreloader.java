@@ -77,6 +77,9 @@ public class FishPreloader extends AsyncTask<String, Void, Void> {
                 listener.onStart(totalSize);
             }
             for (FileInfo i : bundles) {
+                if (isCancelled()) {
+                    return null;
+                }
                 File localFile;
                 String fileName = i.fileName;
                 String hash = i.fileHash;
@@ -95,7 +98,7 @@ public class FishPreloader extends AsyncTask<String, Void, Void> {
                     listener.onProgress((float)downSize / totalSize);
                 }
             }
-            if (listener != null) {
+            if (listener != null && !isCancelled()) {
                 listener.onSuccess();
             }
         } catch (IOException e) {
@@ -167,13 +170,11 @@ public class FishPreloader extends AsyncTask<String, Void, Void> {
         String text = "";
         StringBuilder stringBuilder = new StringBuilder();
         String line;
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(file));
+        try (BufferedReader br = new BufferedReader(new FileReader(file))) {
             while ((line = br.readLine()) != null) {
                 stringBuilder.append(line);
                 stringBuilder.append('\n');
             }
-            br.close();
         } catch (IOException e) {
             // a missing or unreadable file yields empty text
         }
@@ -213,20 +214,20 @@ public class FishPreloader extends AsyncTask<String, Void, Void> {
         URLConnection urlConnection = url.openConnection();
         urlConnection.connect();
 
-        InputStream is = url.openStream();
+        InputStream is = urlConnection.getInputStream();
         DataInputStream dataStream = new DataInputStream(is);
         byte[] buffer = new byte[1024];
         int count;
 
         (new File(getParentPath(file))).mkdirs();
 
-        FileOutputStream fileOutput = new FileOutputStream(file);
-        do {
-            count = dataStream.read(buffer);
-            if (count <= 0) break;
-            fileOutput.write(buffer, 0, count);
-        } while(true);
-        fileOutput.close();
+        try (dataStream; FileOutputStream fileOutput = new FileOutputStream(file)) {
+            do {
+                count = dataStream.read(buffer);
+                if (count <= 0) break;
+                fileOutput.write(buffer, 0, count);
+            } while(true);
+        }
         Log.d("xoxo", "preload download success  " + command);
     }
 
@@ -255,6 +256,9 @@ public class FishPreloader extends AsyncTask<String, Void, Void> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            // a partial or broken manifest is downloaded again on the next run
+            manifestFile.delete();
+            throw new IOException(e);
         }
         return totalSize + 1;
     }

@@ -113,8 +113,9 @@ public class GameActivity extends UnityPlayerActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == FishPlugin.CMD_LOGIN) {
-            int code = data.getIntExtra("code",0);
-            String response =  data.getStringExtra("response");
+            // a login screen closed before it sets a result gives no data
+            int code = data == null ? -1 : data.getIntExtra("code",0);
+            String response = data == null ? null : data.getStringExtra("response");
             Log.d("xoxo", "login response:" + response);
             if (code == 0) {
                 try {
@@ -133,9 +134,9 @@ public class GameActivity extends UnityPlayerActivity {
             } else {
                 LoginByTokenCmd.onLoginFailed("login failed");
             }
-        } else if (resultCode == FishPlugin.CMD_PAY) {
+        } else if (requestCode == FishPlugin.CMD_PAY) {
             Log.i("xoxo","CMD_PAY result");
-        } else if (resultCode == FishPlugin.CMD_EXIT) {
+        } else if (requestCode == FishPlugin.CMD_EXIT) {
             Log.i("xoxo","CMD_EXIT result");
         } else {
             super.onActivityResult(requestCode, resultCode, data);

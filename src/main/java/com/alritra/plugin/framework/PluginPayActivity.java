@@ -92,7 +92,7 @@ public class PluginPayActivity extends Activity {
                     } else {
                         payResult(-1, "result is null");
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                     payResult(-1, e.toString());
                 }

@@ -19,7 +19,7 @@ class SDKExitCmd implements SDKCmd {
         msg.get("sdk").toString();
         final Activity activity = (Activity)FrameworkHelper.getContext();
         // The launch runs on this new background thread after 10 ms.
-        HandlerThread thread = new HandlerThread("FrameRateFix");
+        final HandlerThread thread = new HandlerThread("FrameRateFix");
         thread.start();
         Handler handler = new Handler(thread.getLooper());
         handler.postDelayed(
@@ -32,6 +32,7 @@ class SDKExitCmd implements SDKCmd {
                         // finished.
                         activity.startActivityForResult(intent, FishPlugin.CMD_EXIT);
                         activity.finish();
+                        thread.quitSafely();
                     }
                 },
                 10);

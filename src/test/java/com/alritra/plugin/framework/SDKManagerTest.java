@@ -127,6 +127,9 @@ public class SDKManagerTest {
         assertEquals(-1, login("login"));
         bodies.put("/open/v6/user/LoginBySnsIdNoVerify", "{\"result\":{\"code\":5}}");
         assertEquals(-1, login("login"));
+        call("{\"cmd\":\"login\"}"); // login screen closed before it sets a result
+        Intent back = shadowOf(game).getNextStartedActivity();
+        assertEquals(-1, answers(() -> shadowOf(game).receiveResult(back, Activity.RESULT_CANCELED, null)).get(0).getInt("code"));
     }
 
     @Test
