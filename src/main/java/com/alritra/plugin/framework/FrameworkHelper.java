@@ -28,7 +28,6 @@ import com.alritra.plugin.util.Validator;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -400,15 +399,9 @@ public class FrameworkHelper {
         AssetManager am = getContext().getAssets();
         try {
             InputStream is = am.open(s);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int count;
-            while ((count = is.read(buffer)) > 0) {
-                out.write(buffer, 0, count);
-            }
-            is.close();
-            byte[] data = out.toByteArray();
+            byte[] data = FileManager.readBytes(is);
             int len = data.length;
+            is.close();
             Log.w("getFileData:", String.format("return length=%d", len));
             return data;
         } catch (IOException ex) {

@@ -39,14 +39,20 @@ public class FileManager {
 
     /** The stream's whole text (UTF-8); the stream is closed. */
     static String readText(InputStream is) throws IOException {
+        byte[] data = readBytes(is);
+        is.close();
+        return new String(data, "UTF-8");
+    }
+
+    /** The stream's bytes up to its end; the stream stays open. */
+    public static byte[] readBytes(InputStream is) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         int n;
         while ((n = is.read(buf)) > 0) {
             out.write(buf, 0, n);
         }
-        is.close();
-        return out.toString("UTF-8");
+        return out.toByteArray();
     }
 
     /** The app's external files folder, or the internal one when forced or no external one; ends with "/". */
