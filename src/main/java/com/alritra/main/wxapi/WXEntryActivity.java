@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -45,9 +46,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     // 第三方应用发送到微信的请求处理后的响应结果，会回调到该方法
     @Override
     public void onResp(final BaseResp resp) {
-        // Only type 1 is logged here; every other response type goes to onRespShare. So only
-        // non-type-1 responses reach the SDK callback and close this activity.
-        if (resp.getType() == 1) {
+        // An auth response is only logged here; every other response type goes to onRespShare. So
+        // only non-auth responses reach the SDK callback and close this activity.
+        if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             SDKLog.i("授权！！");
         } else {
             SDKLog.i("分享！！");
@@ -57,22 +58,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     public void onRespShare(final BaseResp resp) {
-        /*
-     * 微信接口错误码
-     */
-        final int ERR_OK = 0; // 成功
-        final int ERR_USER_CANCEL = -2; // 用户取消
-        final int ERR_SENT_FAILED = -4; // 发送被拒绝
-
         Log.i("weixin", "onRespShare errCode=" + resp.errCode);
         switch (resp.errCode) {
-            case ERR_OK:
+            case BaseResp.ErrCode.ERR_OK:
                 SDKToast.Toast("微信分享成功");
                 break;
-            case ERR_USER_CANCEL:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
                 SDKToast.Toast("微信分享取消");
                 break;
-            case ERR_SENT_FAILED:
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 SDKToast.Toast("微信分享发送被拒绝");
                 break;
             default:
