@@ -51,7 +51,7 @@ public class EnterActivity extends Activity {
         instance.setContext(appContext);
         instance.loadHallConfig();
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             //在刘海屏上也同样显示全屏
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
@@ -75,7 +75,7 @@ public class EnterActivity extends Activity {
         String clickState = preferences.getString("privacyClickState", "false");
         // Only the exact string "true" counts. A missing value falls back to "false" and shows the
         // dialog.
-        if (new String("true").equals(clickState)) {
+        if ("true".equals(clickState)) {
             // goToGameActivity finishes this activity, so the consent views are never wired on
             // this path.
             goToGameActivity();
@@ -91,13 +91,13 @@ public class EnterActivity extends Activity {
      */
     private void hideNavigationBar() {
         com.alritra.libs.log.Log.d(TAG, "hideNavigationBar");
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             WindowManager.LayoutParams params = window.getAttributes();
             params.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             window.setAttributes(params);
-        } else if (Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             WindowManager.LayoutParams params = window.getAttributes();
@@ -111,7 +111,7 @@ public class EnterActivity extends Activity {
      * finds nothing, and the listener calls below fail.
      */
     private void findViews() {
-        ImageView ivAccepted = (ImageView) findViewById(getViewId("iv_accepted"));
+        ImageView ivAccepted = findViewById(getViewId("iv_accepted"));
         // The box starts unticked whenever the dialog is built. Each tap flips the flag and swaps
         // the image to match.
         mbUserAccepted = false;
@@ -168,7 +168,7 @@ public class EnterActivity extends Activity {
      * resource and these literals must change together.
      */
     private TextView setContentView() {
-        TextView tv_content = (TextView) findViewById(getViewId("tv_content"));
+        TextView tv_content = findViewById(getViewId("tv_content"));
         SpannableStringBuilder contentBuilder = new SpannableStringBuilder();
         contentBuilder.append(tv_content.getText());
         int t1 = tv_content.getText().toString().indexOf("《隐私协议》");
@@ -259,7 +259,7 @@ public class EnterActivity extends Activity {
      * terms page and t2 the privacy page. Here the underline is switched on explicitly.
      */
     private void setSingleHint() {
-        TextView tv_single_hint = (TextView) findViewById(getViewId("tv_single_hint"));
+        TextView tv_single_hint = findViewById(getViewId("tv_single_hint"));
         SpannableStringBuilder tv_single_hint_str = new SpannableStringBuilder();
         tv_single_hint_str.append(tv_single_hint.getText());
         int t1 = tv_single_hint.getText().toString().indexOf("(用户协议)");
@@ -341,8 +341,8 @@ public class EnterActivity extends Activity {
      * its listener is reassigned on every call.
      */
     private void jump2H5(String url) {
-        final ViewGroup vgWb = (ViewGroup) findViewById(getViewId("vg_wbview"));
-        final ViewGroup vgDialog = (ViewGroup) findViewById(getViewId("vg_privacy_dialog"));
+        final ViewGroup vgWb = findViewById(getViewId("vg_wbview"));
+        final ViewGroup vgDialog = findViewById(getViewId("vg_privacy_dialog"));
 
         final WebView mWebView;
         findViewById(getViewId("iv_close")).setOnClickListener(new View.OnClickListener() {
@@ -383,9 +383,9 @@ public class EnterActivity extends Activity {
      */
     private void goToGameActivity() {
         Log.i(TAG, ">>>goToGameActivity123");
-        Intent mar = new Intent();
-        mar.setClass(EnterActivity.this, GameActivity.class);
-        startActivity(mar);
+        Intent intent = new Intent();
+        intent.setClass(EnterActivity.this, GameActivity.class);
+        startActivity(intent);
         finish();
     }
 

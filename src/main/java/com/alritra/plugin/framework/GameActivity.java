@@ -29,14 +29,14 @@ public class GameActivity extends UnityPlayerActivity {
     }
 
     private void hideNavigationBar() {
-        if(Build.VERSION.SDK_INT>=19) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) {
             Window win = getWindow();
             win.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             WindowManager.LayoutParams params = win.getAttributes();
             params.systemUiVisibility=View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             win.setAttributes(params);
         }
-        else if (Build.VERSION.SDK_INT >= 14) {
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             Window win = getWindow();
             win.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             WindowManager.LayoutParams params = win.getAttributes();
@@ -153,19 +153,19 @@ public class GameActivity extends UnityPlayerActivity {
                 if (cutout != null) //有刘海屏
                 {
                     Log.i(TAG, "cutout= " + cutout);
-                    int t = cutout.getSafeInsetTop();
-                    int l = cutout.getSafeInsetLeft();
-                    int ri = cutout.getSafeInsetRight();
-                    int b = cutout.getSafeInsetBottom();
-                    Log.i("xoxo", "cutout inset top: " + cutout + ", l="+l + " t="+t +" r="+ri + " b=" + b);
-                    if (t > 0) {
-                        FrameworkHelper.setNotchSize(t);
-                    } else if (l > 0){
-                        FrameworkHelper.setNotchSize(l);
-                    } else if (ri >0) {
-                        FrameworkHelper.setNotchSize(ri);
-                    } else if (b > 0){
-                        FrameworkHelper.setNotchSize(b);
+                    int top = cutout.getSafeInsetTop();
+                    int left = cutout.getSafeInsetLeft();
+                    int right = cutout.getSafeInsetRight();
+                    int bottom = cutout.getSafeInsetBottom();
+                    Log.i("xoxo", "cutout inset top: " + cutout + ", l="+left + " t="+top +" r="+right + " b=" + bottom);
+                    if (top > 0) {
+                        FrameworkHelper.setNotchSize(top);
+                    } else if (left > 0){
+                        FrameworkHelper.setNotchSize(left);
+                    } else if (right >0) {
+                        FrameworkHelper.setNotchSize(right);
+                    } else if (bottom > 0){
+                        FrameworkHelper.setNotchSize(bottom);
                     }
                 }
             }
