@@ -87,8 +87,8 @@ public class AppContext extends Application implements OnAIHelpInitializedCallba
 		Log.d(TAG, "AIHelpSupport onAIHelpInitialized");
 	}
 
-	public void setGameActivity(Activity acti) {
-		gameActivity = acti;
+	public void setGameActivity(Activity activity) {
+		gameActivity = activity;
 	}
 
 	public Activity getGameActivity() {
@@ -98,10 +98,7 @@ public class AppContext extends Application implements OnAIHelpInitializedCallba
 	private static AppContext appIns;
 
 	public static AppContext getIns() {
-		if (appIns != null)
-			return appIns;
-		else
-			return null;
+		return appIns;
 	}
 
 	@Override

@@ -76,24 +76,24 @@ public class FishPreloader extends AsyncTask<String, Void, Void> {
             if (listener != null) {
                 listener.onStart(totalSize);
             }
-            for (FileInfo i : bundles) {
+            for (FileInfo info : bundles) {
                 if (isCancelled()) {
                     return null;
                 }
                 File localFile;
-                String fileName = i.fileName;
-                String hash = i.fileHash;
-                if (i.isRawFile) {
+                String fileName = info.fileName;
+                String hash = info.fileHash;
+                if (info.isRawFile) {
                     localFile = getLocalFile("CacheBundleFiles/" + fileName.substring(0, 2) + "/" + hash,
                             "__data" + fileName.substring(fileName.lastIndexOf(".")));
                 } else {
                     localFile = getLocalFile("CacheBundleFiles/" + fileName.substring(0, 2) + "/" + hash, "__data");
                 }
-                if (getFileSize(localFile) != i.fileSize) {
-                    downloadFile(i.fileName, localFile, null);
-                    writeFileInfo(i);
+                if (getFileSize(localFile) != info.fileSize) {
+                    downloadFile(info.fileName, localFile, null);
+                    writeFileInfo(info);
                 }
-                downSize += i.fileSize;
+                downSize += info.fileSize;
                 if (listener != null) {
                     listener.onProgress((float)downSize / totalSize);
                 }
@@ -167,7 +167,6 @@ public class FishPreloader extends AsyncTask<String, Void, Void> {
     }
 
     String readText(File file) throws IOException {
-        String text = "";
         StringBuilder stringBuilder = new StringBuilder();
         String line;
         try (BufferedReader br = new BufferedReader(new FileReader(file))) {
@@ -178,10 +177,7 @@ public class FishPreloader extends AsyncTask<String, Void, Void> {
         } catch (IOException e) {
             // a missing or unreadable file yields empty text
         }
-        text += stringBuilder.toString();
-        text = text.trim();
-
-        return text;
+        return stringBuilder.toString().trim();
     }
 
     long getFileSize(File file) {
@@ -202,13 +198,13 @@ public class FishPreloader extends AsyncTask<String, Void, Void> {
         }
     }
 
-    protected void downloadFile(String command, File file, String lang) throws IOException {
+    protected void downloadFile(String fileName, File file, String lang) throws IOException {
         checkInsideLocalPath(file);
         URL url;
         if (lang != null && lang.length() > 0){
-            url = new URL(remoteUrl + lang + "/" + command);
+            url = new URL(remoteUrl + lang + "/" + fileName);
         } else{
-            url = new URL(remoteUrl + command);
+            url = new URL(remoteUrl + fileName);
         }
         Log.d("xoxo", "download file " + url.toString() + " to " + file.getAbsolutePath());
         URLConnection urlConnection = url.openConnection();
@@ -228,7 +224,7 @@ public class FishPreloader extends AsyncTask<String, Void, Void> {
                 fileOutput.write(buffer, 0, count);
             } while(true);
         }
-        Log.d("xoxo", "preload download success  " + command);
+        Log.d("xoxo", "preload download success  " + fileName);
     }
 
     protected long parsePackageManifest(File manifestFile, List<FileInfo> bundles) throws IOException {
@@ -248,7 +244,7 @@ public class FishPreloader extends AsyncTask<String, Void, Void> {
 
             jsonArray = jb.getJSONArray("BundleList");
             for (int i = 0; i< jsonArray.length(); i++) {
-                JSONObject js = (JSONObject)jsonArray.getJSONObject(i);
+                JSONObject js = jsonArray.getJSONObject(i);
                 JSONArray tagArray = js.getJSONArray("Tags");
                 if (checkTags(tagArray)) {
                     totalSize += preloadBundle(js, bundles);

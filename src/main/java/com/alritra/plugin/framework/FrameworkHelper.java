@@ -82,8 +82,8 @@ public class FrameworkHelper {
 
     }
 
-    public static String readFromResource(String s) {
-        return FileManager.getInstance().readFileFromAssets(s);
+    public static String readFromResource(String fileName) {
+        return FileManager.getInstance().readFileFromAssets(fileName);
     }
 
     public static String getWritablePath(boolean forceInternal) {
@@ -235,7 +235,6 @@ public class FrameworkHelper {
     }
 
     public static void changeViewMode(int gameplayMode) {
-        Activity ctx = (Activity) getContext();
     }
 
     public static void callSDKFunction(final String dataStr) {
@@ -394,15 +393,14 @@ public class FrameworkHelper {
         return metrics.heightPixels;
     }
 
-    public static byte[] getFileData(String s) {
-        Log.w("getFileData:", s);
+    public static byte[] getFileData(String fileName) {
+        Log.w("getFileData:", fileName);
         AssetManager am = getContext().getAssets();
         try {
-            InputStream is = am.open(s);
+            InputStream is = am.open(fileName);
             byte[] data = FileManager.readBytes(is);
-            int len = data.length;
             is.close();
-            Log.w("getFileData:", String.format("return length=%d", len));
+            Log.w("getFileData:", String.format("return length=%d", data.length));
             return data;
         } catch (IOException ex) {
             Log.w("getFileData:", ex.getMessage());

@@ -67,13 +67,13 @@ public class PluginLoginActivity extends Activity {
         params.put("imei", "null");
         params.put("idfa", "");
 
-        String s = "";
+        String query = "";
         for(Map.Entry<String, String> pair : params.entrySet()) {
             // Each pair ends with "&", for example "appId=1&gameId=28&". The map is never empty,
             // so the substring below always has a trailing "&" to drop.
-            s += String.format("%s=%s&", pair.getKey(), URLEncoder.encode(pair.getValue(), "UTF-8"));
+            query += String.format("%s=%s&", pair.getKey(), URLEncoder.encode(pair.getValue(), "UTF-8"));
         }
-        String uri = String.format("%sopen/v6/user/LoginBySnsIdNoVerify?%s", FrameworkHelper.getServerUrl(), s.substring(0, s.length() - 1));
+        String uri = String.format("%sopen/v6/user/LoginBySnsIdNoVerify?%s", FrameworkHelper.getServerUrl(), query.substring(0, query.length() - 1));
         Log.w("xoxo loginByType", uri);
 
         HttpUtil.get(uri, new HttpUtil.HttpCallBack(){
