@@ -73,7 +73,7 @@ public class WeixinShare {
     /**
      * 服务端下发的微信分享配置
      */
-    private ShareConfig mSharConfig = null;
+    private ShareConfig mShareConfig = null;
     private Gson mGson = new Gson();
     /**
      * 当前的分享配置的微信AppId
@@ -87,6 +87,10 @@ public class WeixinShare {
      * 分享配置查询url
      */
     private static final String WEILE_CONFIG_URL_BASE = "open/v4/sdk/util/wxshare/getWxShareConfig";
+    /**
+     * 缩略图的边长
+     */
+    private static final int THUMB_SIZE = 48;
 
     /**
      * 构造函数
@@ -154,10 +158,10 @@ public class WeixinShare {
             public void onNext(JSONObject json) {
                 ShareConfigResult result = new ShareConfigResult().parse(json);
                 // A nonzero code or a missing "shareConfig" object also falls back to the default
-                // AppId, and mSharConfig keeps its earlier value.
+                // AppId, and mShareConfig keeps its earlier value.
                 if (result.getCode() == 0 && result.mConfig != null) {
-                    mSharConfig = result.mConfig;
-                    initWeChatApi(mSharConfig.weChatId);
+                    mShareConfig = result.mConfig;
+                    initWeChatApi(mShareConfig.weChatId);
                 } else {
                     SDKLog.i(json.toString());
                     initWeChatApi(mDefaultWeChatAppId);
@@ -221,10 +225,10 @@ public class WeixinShare {
      * becomes the thumbnail of a link share, with "text" used for both title and description.
      */
     private void weileShare() {
-        if (mSharConfig != null) {
-            SDKLog.i("acme weixin share " + mSharConfig.toString());
-            if (!TextUtils.isEmpty(mSharConfig.pic)) {
-                downloadPic(mSharConfig.pic, new DownloadListener() {
+        if (mShareConfig != null) {
+            SDKLog.i("acme weixin share " + mShareConfig.toString());
+            if (!TextUtils.isEmpty(mShareConfig.pic)) {
+                downloadPic(mShareConfig.pic, new DownloadListener() {
                     @Override
                     public void onSuccess(String path) {
                         sendPic(path, 0);
@@ -232,21 +236,21 @@ public class WeixinShare {
 
                     @Override
                     public void onFailed() {
-                        SDKLog.e("获取图片： " + mSharConfig.pic + " 失败，微信分享失败");
+                        SDKLog.e("获取图片： " + mShareConfig.pic + " 失败，微信分享失败");
                     }
                 });
             } else {
                 // An empty icon makes downloadPic fail at once, so the link is not shared without
                 // a thumbnail.
-                downloadPic(mSharConfig.icon, new DownloadListener() {
+                downloadPic(mShareConfig.icon, new DownloadListener() {
                     @Override
                     public void onSuccess(String filePath) {
-                        sendUrl(mSharConfig.text, mSharConfig.text, 0, mSharConfig.url, 0, filePath);
+                        sendUrl(mShareConfig.text, mShareConfig.text, 0, mShareConfig.url, 0, filePath);
                     }
 
                     @Override
                     public void onFailed() {
-                        SDKLog.e("获取图片： " + mSharConfig.icon + " 失败，微信分享失败");
+                        SDKLog.e("获取图片： " + mShareConfig.icon + " 失败，微信分享失败");
                     }
                 });
             }
@@ -430,9 +434,9 @@ public class WeixinShare {
 
         // Only the width is checked, and an oversized thumbnail is scaled to a 48x48 square
         // whatever its aspect ratio, e.g. 96x48 becomes 48x48.
-        if (thumb.getWidth() > 48) {
+        if (thumb.getWidth() > THUMB_SIZE) {
             SDKLog.d("缩略图太大，压缩一下");
-            thumb = Bitmap.createScaledBitmap(thumb, 48, 48, true);
+            thumb = Bitmap.createScaledBitmap(thumb, THUMB_SIZE, THUMB_SIZE, true);
         }
         msg.thumbData = WXUtil.bmpToByteArray(thumb, true);
 
@@ -483,7 +487,6 @@ public class WeixinShare {
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = imgObj;
 
-        int THUMB_SIZE = 48;
         int width = bmp.getWidth();
         int height = bmp.getHeight();
         // The shorter side becomes 48 and the longer one keeps the aspect ratio, e.g. 200x100
@@ -531,7 +534,7 @@ public class WeixinShare {
         // type gives the bare milliseconds. Two requests in the same millisecond get the same
         // string.
         return (type == null) ? String.valueOf(System.currentTimeMillis()) : type
-                + +System.currentTimeMillis();
+                + System.currentTimeMillis();
     }
 
     /**
@@ -578,9 +581,9 @@ public class WeixinShare {
             return false;
         }
 
-        if (bmp.getWidth() > 48) {
+        if (bmp.getWidth() > THUMB_SIZE) {
             SDKLog.d("缩略图太大，压缩一下");
-            bmp = SDKBitmapScale.scaleImg(bmp, 48, 48);
+            bmp = SDKBitmapScale.scaleImg(bmp, THUMB_SIZE, THUMB_SIZE);
         }
 
         msg.thumbData = WXUtil.bmpToByteArray(bmp, true);

@@ -51,7 +51,7 @@ public class SDKActionWrapper
 				try {
 					MapTool maptool = new MapTool();
 					maptool.setCmd(NativeOut.nativeOutProtocol.user_click_exit_in_sdk);
-					maptool.set("code", Integer.valueOf(code));
+					maptool.set("code", code);
 					NativeOut.onCallNativeFunction(maptool.getJsonstr());
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -131,7 +131,7 @@ public class SDKActionWrapper
 				maptool.setCmd(NativeOut.nativeOutProtocol.weixin_share_failed_ret);
 			}
 
-			maptool.set("errCode", Integer.valueOf(errCode));
+			maptool.set("errCode", errCode);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -166,14 +166,14 @@ public class SDKActionWrapper
 		Log.d(TAG, "complainUser userId:" + reportedUserId + " and type:" + gameId);
 		AlriTra.reportUser(reportedUserId, gameId, new AlriTra.ReportUserListener() {
 			@Override
-			public void onReportFail(int i, String s) {
-				Log.d(TAG,"投诉失败：" + s);
+			public void onReportFail(int code, String body) {
+				Log.d(TAG,"投诉失败：" + body);
 				MapTool maptool = new MapTool();
 				try {
 					maptool.setCmd(NativeOut.nativeOutProtocol.complain_the_other_user_fail);
 					// If the reply has no "result" object, getJSONObject throws and the game gets
 					// no message. Missing "reportuserid" or "info" fields become empty strings.
-					JSONObject result = Http.parseJson(s).getJSONObject("result");
+					JSONObject result = Http.parseJson(body).getJSONObject("result");
 					maptool.set("reportUserId", result.optString("reportuserid"));
 					maptool.set("info", result.optString("info"));
 					NativeOut.onCallNativeFunction(maptool.getJsonstr());
@@ -184,12 +184,12 @@ public class SDKActionWrapper
 			}
 
 			@Override
-			public void onReportSuccess(int i, String s) {
-				Log.d(TAG,"投诉成功：" + s);
+			public void onReportSuccess(int code, String body) {
+				Log.d(TAG,"投诉成功：" + body);
 				MapTool maptool = new MapTool();
 				try {
 					maptool.setCmd(NativeOut.nativeOutProtocol.complain_the_other_user_succ);
-					JSONObject result = Http.parseJson(s).getJSONObject("result");
+					JSONObject result = Http.parseJson(body).getJSONObject("result");
 					maptool.set("reportUserId", result.optString("reportuserid"));
 					maptool.set("info", result.optString("info"));
 					NativeOut.onCallNativeFunction(maptool.getJsonstr());
