@@ -68,7 +68,7 @@ public class NativeIn {
         mapNativeInProtocol.put("diamondBuyCoinDirectH5", new RunDiamondBuyCoinDirectH5());
         mapNativeInProtocol.put("buyCoinDirect", new RunBuyCoinDirect());
         mapNativeInProtocol.put("buyCoinDirectH5", new RunBuyCoinDirectH5());
-        mapNativeInProtocol.put("buyDanjiProduct", new RunBuyDanjiProudct());
+        mapNativeInProtocol.put("buyDanjiProduct", new RunBuyDanjiProduct());
         mapNativeInProtocol.put("showPayDiamondDialog", new RunShowPayDiamondDialog());
         mapNativeInProtocol.put("thirdExtend", new RunThirdExtend());
         mapNativeInProtocol.put("checkDevice", new RunCheckDevice());

@@ -1,5 +1,5 @@
 package com.alritra.plugin.framework;
 
 /** Pays the same way as BuyCmd. */
-class BuyDanjiProudctCmd extends BuyCmd {
+class BuyDanjiProductCmd extends BuyCmd {
 }

@@ -59,7 +59,7 @@ public class SDKManager {
         sdkCmds_.put("payDiamond", new PayDiamondCmd());
         sdkCmds_.put("consumeDiamond", new ConsumeDiamondCmd());
         sdkCmds_.put("buyCoinDirect", new BuyCoinDirectCmd());
-        sdkCmds_.put("buyDanjiProduct", new BuyDanjiProudctCmd());
+        sdkCmds_.put("buyDanjiProduct", new BuyDanjiProductCmd());
         sdkCmds_.put("thirdExtend", new ThirdExtendCmd());
         sdkCmds_.put("share", new ShareCmd());
         sdkCmds_.put("clickStat", new ClickStatCmd());
